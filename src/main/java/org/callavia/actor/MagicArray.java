@@ -71,6 +71,7 @@ public class MagicArray extends Actor {
 	}
 
 	public void toggle_pause(int target_status) {
+		pause = target_status;
 	}
 
 	@Override

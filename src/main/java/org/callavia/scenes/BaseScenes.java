@@ -13,7 +13,7 @@ import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.Table;
 
 /**

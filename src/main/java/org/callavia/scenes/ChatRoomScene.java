@@ -23,7 +23,7 @@ import com.evdevel.gdx.core.mina.anotation.Request;
 import com.evdevel.gdx.core.ui.Adapter;
 import com.evdevel.gdx.core.ui.EditView;
 import com.evdevel.gdx.core.ui.ListView;
-import com.evdevel.gdx.core.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.evdevel.gdx.core.utils.MinGanCi;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;

@@ -17,7 +17,7 @@ import com.evdevel.gdx.core.dialogs.GuideWindow;
 import com.evdevel.gdx.core.dialogs.WarningDialog;
 import com.evdevel.gdx.core.interfaces.INFGuideScene;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.TitleBar;
 import com.evdevel.gdx.core.ui.TitleBarItem;

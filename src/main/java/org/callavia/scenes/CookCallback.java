@@ -18,18 +18,33 @@ import org.callavia.scenes.data.UserBag;
 import org.callavia.scenes.localdata.CaiPu;
 import org.callavia.scenes.userdata.UserCaiPu;
 
+/**
+ * 烹饪回调: 厨房的由ChuFangClickListener创建, 后院的由HouYuanClickListener创建
+ */
 class CookCallback extends NetDataCallbackAdapter<JSONObject> {
     final ChuFangClickListener parent;
+    final HouYuanClickListener clickListener;
 
     private final int chuyiExp;
 
     CookCallback(ChuFangClickListener parent, int chuyiExp) {
         this.parent = parent;
+        this.clickListener = null;
         this.chuyiExp=chuyiExp;
+    }
+
+    CookCallback(HouYuanClickListener o, int i) {
+        parent = null;
+        clickListener = o;
+        chuyiExp = i;
     }
 
     @Override
     public void callbackSuccess(JSONObject response) {
+        if (clickListener != null) {
+            houYuanCallbackSuccess(response);
+            return;
+        }
         super.callbackSuccess(response);
         try {
 
@@ -110,4 +125,69 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
             e1.printStackTrace();
         }
     }
+
+	/**
+	 * 后院烹饪回调
+	 */
+	private void houYuanCallbackSuccess(JSONObject obj) {
+		super.callbackSuccess(obj);
+		try {
+			JSONArray bagArray = obj.getJSONArray("bag");
+			HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
+			List<UserBag> listBag = new ArrayList<UserBag>();
+			for (int i = 0; i < bagArray.size(); i++) {
+				UserBag ubag = Tools
+						.getObjectByMap(
+								(JSONObject) bagArray.getJSONObject(i),
+								UserBag.class);
+				bagMap.put(ubag.getGoods_id(), ubag);
+				listBag.add(ubag);
+			}
+			Singleton.getIntance().setListBag(listBag);
+			Singleton.getIntance().setUserbagMap(bagMap);
+			MissionScene.addDailyMission(1);
+			if (clickListener.isSuccess) {
+                Director.getIntance().showToast("恭喜烹饪成功~~!");
+                // 领悟新菜谱
+                if (obj.has("newCaipu")) {
+                    Director.getIntance().showToast(
+                            "恭喜你领悟菜谱'"
+                                    + Singleton.getIntance().getCaipuMap()
+                                            .get(obj.getString("newCaipu"))
+                                            .getName() + "'");
+                    // 更新新菜谱到userCaipulist
+                    List<UserCaiPu> userCaipulist = new ArrayList<UserCaiPu>();
+                    JSONArray jsonArray = obj.getJSONArray("mycaipu");
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        UserCaiPu userCaipu = Tools.getObjectByMap(
+                                (JSONObject) jsonArray.getJSONObject(i),
+                                UserCaiPu.class);
+                        userCaipulist.add(userCaipu);
+                    }
+                    Singleton.getIntance().setUserCaipulist(userCaipulist);
+
+                }
+                // 更新厨艺值
+                Singleton.getIntance().getUserData().update(
+                        "chuyi",
+                        Singleton.getIntance().getUserData().getChuyi()
+                                + chuyiExp);
+                // 更新等级值
+                Singleton.getIntance()
+                        .getUserData()
+                        .update("lev",
+                                Tools.getLv(Singleton.getIntance().getUserData()
+                                        .getChuyi()));
+                // 更新熟练
+                if (clickListener.proficient < 100) {
+                    clickListener.userCaipulist.get(clickListener.count).setProficient(clickListener.proficient + 1);
+                }
+            } else {
+                Director.getIntance().showToast("烹饪失败,请再接再厉！");
+            }
+			clickListener.scene.updateCaiPuInfo();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
 }

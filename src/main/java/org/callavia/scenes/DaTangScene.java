@@ -17,7 +17,7 @@ import com.evdevel.gdx.core.dialogs.GuideWindow;
 import com.evdevel.gdx.core.enums.TransitionType;
 import com.evdevel.gdx.core.interfaces.INFGuideScene;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;
@@ -175,7 +175,7 @@ public class DaTangScene extends BaseScenes implements INFGuideScene{
 			case 107:
 				Director.getIntance().changeScene(
 						TransitionType.SLIDEINR,
-						(BaseScenes) new HomeScene(),
+						new HomeScene(),
 						3,
 						Director.LoadType.UNLOAD_LOAD);
 				break;

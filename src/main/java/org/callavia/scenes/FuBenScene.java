@@ -23,7 +23,7 @@ import com.evdevel.gdx.core.enums.Info;
 import com.evdevel.gdx.core.interfaces.INFGuideScene;
 import com.evdevel.gdx.core.interfaces.InfoListener;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.utils.Singleton;

@@ -767,6 +767,7 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
 
     @Override
     public void showIndex(int i) {
+        hGroup2.findActor(30 + "" + i).setVisible(true);
     }
 
     /**

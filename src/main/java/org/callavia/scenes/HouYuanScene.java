@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.dialogs.WarningDialog;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.TitleBar;
 import com.evdevel.gdx.core.ui.TitleBarItem;

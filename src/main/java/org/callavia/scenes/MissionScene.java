@@ -17,7 +17,7 @@ import com.evdevel.gdx.core.adapters.MissionAdapter;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.PlayerHeadUI;
 import com.evdevel.gdx.core.ui.TitleBar;

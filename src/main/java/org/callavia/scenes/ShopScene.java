@@ -14,7 +14,7 @@ import com.evdevel.gdx.core.adapters.ShopAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.dialogs.ShopBuyDialog;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.ListView;

@@ -10,11 +10,10 @@ import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.interfaces.TimerInterface;
 import com.evdevel.gdx.core.ui.PlayerHeadUI;
 import com.evdevel.gdx.core.utils.Singleton;
-import com.evdevel.mina.client.Client;
-import com.evdevel.net.IoSession;
+import com.evdevel.gdx.core.mina.client.Client;
+import com.evdevel.gdx.core.mina.client.interfaces.ClientListener;
 
-import java.util.Set;
-
+import org.apache.mina.core.session.IoSession;
 import org.callavia.scenes.MenuScene;
 
 /**
@@ -23,8 +22,8 @@ import org.callavia.scenes.MenuScene;
  */
 public class ClientNetService extends Client implements TimerInterface {
 
-	public ClientNetService(String u, String p, Set<Class<?>> aceHandlers) {
-		super(u,p, aceHandlers);
+	public ClientNetService(ClientListener clientListener, String host, int port) {
+		super(clientListener, host, port);
 	}
 
 	private String waitUrl;

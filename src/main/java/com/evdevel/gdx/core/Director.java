@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.evdevel.Exception.TimeroutException;
+import com.evdevel.gdx.core.exceptions.TimeroutException;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.adapters.TimepieceAdapter;
 import com.evdevel.gdx.core.assets.Assets;
@@ -38,11 +38,10 @@ import com.evdevel.gdx.core.transitions.Transition;
 import com.evdevel.gdx.core.transitions.TransitionRotoZoom;
 import com.evdevel.gdx.core.transitions.TransitionZoom;
 import com.evdevel.gdx.core.utils.Singleton;
-import com.evdevel.mina.client.Client;
+import com.evdevel.gdx.core.mina.client.Client;
 
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.Stack;
 
 import org.callavia.scenes.BaseScenes;
@@ -200,12 +199,11 @@ public class Director implements ClientListener {
 	/**
 	 * 初始化网络连接
 	 * 
-	 * @param driver
-	 * @param url
-	 * @param classset
+	 * @param host
+	 * @param port
 	 */
-	public void initNetwork(String driver, String url, Set<Class<?>> classset) {
-		controller = new ClientNetService(driver, url, classset);
+	public void initNetwork(String host, int port) {
+		controller = new ClientNetService(this, host, port);
 	}
 
 	/**
@@ -394,7 +392,7 @@ public class Director implements ClientListener {
 	public <T> void post(final String url, final Object data,final NetDataCallbackAdapter<T> netDataCallbackAdapter) {
 		
 			// Unlike local, this does not open the progress layer itself, yet it hides the layer
-			// on completion. Only TimeroutException is routed to a callback.
+			// on completion. A timeout goes to timesout and a malformed request to callbackFail.
 			runThread(new Runnable() {
 				@Override
 				public void run() {
@@ -424,6 +422,15 @@ public class Director implements ClientListener {
 						});
 						
 						
+					} catch (JSONException e) {
+						postRunnable(new Runnable() {
+
+							@Override
+							public void run() {
+								netDataCallbackAdapter.callbackFail();
+								hiddenProgress();
+							}
+						});
 					}
 				}
 			});

@@ -5,9 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.evdevel.gdx.core.interfaces.BridgeListener;
 import com.evdevel.gdx.core.interfaces.KeyBoardInterface;
-import com.evdevel.refect.utils.ClassFind;
-
-import java.util.Set;
 
 import org.callavia.scenes.MenuScene;
 
@@ -31,19 +28,10 @@ public class Game implements ApplicationListener{
 		// initStage must precede runWithScene, which needs the stages and loadingScene. It also
 		// calls bridgeListener.initDatabase.
 		director.initStage();
-		// The network client is given a local SQLite driver, a URL, and the service classes found
-		// in com.evdevel.server.services.
-		director.initNetwork(getSqliteDriver(), getSqliteUrl(), getClassSet());
+		// The network client connects to the game server at Constant's address; the system
+		// properties server.host and server.port point it at another one.
+		director.initNetwork(System.getProperty("server.host", Constant.SERVER_HOST), Integer.getInteger("server.port", Constant.TCP_PORT));
 		director.runWithScene(new MenuScene());
-	}
-	public String getSqliteDriver(){
-		return "org.sqlite.JDBC";
-	}
-	public String getSqliteUrl(){
-		return "jdbc:sqlite:wlkz_server.sqlite";
-	}
-	public Set<Class<?>> getClassSet(){
-		return ClassFind.getClasses("com.evdevel.server.services");
 	}
 	
 	@Override

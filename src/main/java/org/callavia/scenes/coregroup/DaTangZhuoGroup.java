@@ -20,7 +20,7 @@ import com.evdevel.gdx.core.datas.UserData;
 import com.evdevel.gdx.core.dialogs.WarningDialog;
 import com.evdevel.gdx.core.editor.bone.Toast;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;

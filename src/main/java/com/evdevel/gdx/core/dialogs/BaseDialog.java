@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * 

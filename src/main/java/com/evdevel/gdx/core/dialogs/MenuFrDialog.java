@@ -15,7 +15,7 @@ import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.TransitionType;
 import com.evdevel.gdx.core.interfaces.ILogin;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.ui.EditView;
 import com.evdevel.gdx.core.ui.EditView.EditViewStyle;
 

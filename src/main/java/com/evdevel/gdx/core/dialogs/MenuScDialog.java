@@ -220,7 +220,7 @@ public class MenuScDialog extends Group{
 	}
 	/**
 	 * Rotates the figures one step. The magic array reverses only when the direction changes. It
-	 * is paused for 0.9s while the figures turn. The shared listener is taken off both buttons,
+	 * plays for 0.9s while the figures turn, then stands still. The shared listener is taken off both buttons,
 	 * and the same two LockAction objects are added again on every step.
 	 */
 	public void whirl_one_step(int direction){

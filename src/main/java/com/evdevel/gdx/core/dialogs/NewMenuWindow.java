@@ -22,7 +22,7 @@ import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.TransitionType;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.callavia.actor.FrameImage;
 import org.callavia.actor.FrameLabel;

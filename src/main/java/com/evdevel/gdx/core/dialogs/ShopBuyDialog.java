@@ -15,7 +15,7 @@ import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.datas.UserData;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.gdx.core.assets.ResFactory;
-import com.evdevel.gdx.core.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 /**
  * Lays children out in rows of col cells inside a vertically scrolling pane; the first child goes

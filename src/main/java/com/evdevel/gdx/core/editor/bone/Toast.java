@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.gdx.core.assets.ResFactory;
-import com.evdevel.gdx.core.layout.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class Toast extends Group {
 

@@ -1,0 +1,7 @@
+package com.evdevel.gdx.core.interfaces;
+
+/**
+ * A text field that a platform keyboard edits.
+ */
+public interface Editable {
+}
