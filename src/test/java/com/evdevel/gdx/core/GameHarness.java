@@ -9,6 +9,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.when;
 
+import atg.taglib.json.util.JSONObject;
+
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
@@ -32,13 +34,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.evdevel.gdx.core.assets.Assets;
 import com.evdevel.gdx.core.interfaces.DesktopBridgeListener;
 import com.evdevel.gdx.core.interfaces.DesktopEditInterface;
+import com.evdevel.gdx.core.interfaces.IUpdate;
 import com.evdevel.gdx.core.stages.ScriptStage;
+import com.evdevel.gdx.core.ui.EditView;
+import com.evdevel.gdx.core.utils.Singleton;
 
 import java.io.File;
 import java.io.InputStream;
@@ -49,6 +56,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import org.callavia.scenes.ChooseRoleScene;
+import org.callavia.scenes.HomeScene;
+import org.callavia.scenes.MenuScene;
 import org.mockito.MockedConstruction;
 
 import stubs.server.GameServer;
@@ -104,8 +114,27 @@ public class GameHarness {
 			((AssetManager) manager.get(director.assets)).setLoader(Texture.class, new MockTextureLoader());
 			game.create();
 		}
-		frames(() -> director.scene instanceof org.callavia.scenes.MenuScene && director.scene.getX() == 0
+		frames(() -> director.scene instanceof MenuScene && director.scene.getX() == 0
 				&& director.controller.isConnect());
+	}
+
+	/**
+	 * Quick start from the menu with a new account, a nickname and the boy role, up to the home
+	 * scene with its data loaded; with guideDone the account has finished the new-player guide.
+	 */
+	public static HomeScene home(boolean guideDone) throws Exception {
+		click(find(scene(MenuScene.class), ImageButton.class, "2"));
+		ChooseRoleScene choose = scene(ChooseRoleScene.class);
+		if (guideDone) {
+			Singleton.getIntance().getUserData().setTeach_progress(500);
+			Singleton.getIntance().synthesize_update(new JSONObject("{\"serial_number\":107,\"user\":{\"teach_progress=d\":500}}"),
+					mock(IUpdate.class));
+		}
+		find(choose, EditView.class, null).setText("李大厨");
+		click(find(choose, TextButton.class, "10"));
+		HomeScene home = scene(HomeScene.class);
+		frames(() -> Singleton.getIntance().getListBag() != null && Singleton.getIntance().getLevUpCostList() != null);
+		return home;
 	}
 
 	public static void stop() {
@@ -187,7 +216,7 @@ public class GameHarness {
 	public static void frames(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
-			assertTrue("condition not reached", System.currentTimeMillis() < end);
+			assertTrue("condition not reached in " + director.scene, System.currentTimeMillis() < end);
 			frame();
 			Thread.sleep(5);
 		}

@@ -15,17 +15,26 @@ public class EditView extends TextField implements Editable {
 
 	public EditView(String text, Skin skin, KeyBoardInterface keyBoardInterface) {
 		super(text, skin);
-		setOnscreenKeyboard(keyBoardInterface);
+		init(text, keyBoardInterface);
 	}
 
 	public EditView(String text, Skin skin, String styleName, KeyBoardInterface keyBoardInterface) {
 		super(text, skin, styleName);
-		setOnscreenKeyboard(keyBoardInterface);
+		init(text, keyBoardInterface);
 	}
 
 	public EditView(String text, EditViewStyle style, KeyBoardInterface keyBoardInterface) {
 		super(text, style);
+		init(text, keyBoardInterface);
+	}
+
+	/**
+	 * Text from the platform keyboard is kept even where the font has no glyph for it.
+	 */
+	private void init(String text, KeyBoardInterface keyBoardInterface) {
 		setOnscreenKeyboard(keyBoardInterface);
+		setOnlyFontChars(false);
+		setText(text);
 	}
 
 	/**
