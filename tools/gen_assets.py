@@ -16,7 +16,7 @@ NAMES = """01 04 05 06 07 08 11 12 13 14 15 18 19 20 21 22 23 24 25 26 27 28 29 
 jiawei kuaizitong loading_bg menu_bg menu_logo nan nv point s81 s82 s84 shou1 shou2 tongqian toumd wait
 wenhao-1 x ui_token ui_button ui_long ui_menu ui_arrow ui_track ui_knob ui_tab ui_bar ui_field""".split()
 NAMES += ["texiao%d0%d" % (k, i) for k in (1, 2, 3, 4, 5) for i in range(1, 6) if (k, i) != (1, 5)]
-SIZES = {"960x540": "menu_bg 01 bg fubenbg loading_bg", "480x320": "77", "860x440": "19", "480x540": "169",
+SIZES = {"960x540": "menu_bg 01 bg fubenbg loading_bg", "480x320": "77", "640x400": "168", "860x440": "19", "480x540": "169",
          "600x30": "170 171", "40x40": "172", "96x96": "04", "180x110": "85", "800x90": "27",
          "200x260": "boy girl", "200x150": "100 101 103 104 ui_token", "150x150": "117 118", "400x150": "menu_logo",
          "400x100": "167", "240x100": "165", "16x16": "point", "4x24": "cursor", "115x44": "ui_button",

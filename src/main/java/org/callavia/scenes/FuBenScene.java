@@ -346,7 +346,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if(!(Singleton.getIntance().isPause()||Singleton.getIntance().getUserData().getTeach_progress()!=400)){
+		if(!(Singleton.getIntance().isPause()||Singleton.getIntance().getUserData().getTeach_progress()<400)){
 			lastTime+=pauseTime;
 			pauseTime=0;
 			isPause=false;

@@ -151,7 +151,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 						boolean is_hasnt = false;
 						try {
 							// 依次移除开头已学会的菜谱，找到未学会的后只保留它一个
-							while (unlocking_menus.size() > 1) {
+							while (unlocking_menus.size() > (is_hasnt ? 1 : 0)) {
 
 								if (is_hasnt) {
 									unlocking_menus.remove(1);

@@ -286,6 +286,7 @@ public class GameServer extends IoHandlerAdapter {
 		case "abandonGoods": {
 			JSONObject b = null;
 			for (JSONObject x : a.bag.values()) if (x.getInt("id") == q.optInt("id")) b = x;
+			if (b == null && q.has("goods_id")) b = a.bag.get(q.getString("goods_id")); // a row the client added locally (id 0)
 			int n = q.optInt("delta", 1);
 			if (b == null || n < 1) return fail("物品不存在");
 			String g = b.getString("goods_id"), info = q.optString("goods_info", "-1");

@@ -59,7 +59,7 @@ public class ClientNetService extends Client implements TimerInterface {
 				tili = 300;
 			} else
 				tili += 5;
-			Singleton.getIntance().getUserData().setTili(tili);
+			Singleton.getIntance().getUserData().update("tili", tili);
 
 		}
 

@@ -477,7 +477,7 @@ public class DaTangZhuoGroup extends Group {
                                 Guke gk = null;
                                 for (Guke guke : gukeList) {
                                     if (guke.getId().equals(
-                                            gukeInfo.getGukeID())) {
+                                            GuKeGroup.this.gukeInfo.getGukeID())) {
                                         gk = guke;
                                         break;
                                     }

@@ -19,5 +19,6 @@ public enum Info {
 	UPDATE_SEAT,
 	UPDATE_GUO,//国家
 	UPDATE_JIU,//酒量
-	UPDATE_DECORATE;//装饰物
+	UPDATE_DECORATE,//装饰物
+	UPDATE_TILI;
 }
