@@ -21,7 +21,6 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filter.codec.textline.TextLineCodecFactory;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
-import org.sqlite.SQLiteConnection;
 
 public class GameServer extends IoHandlerAdapter {
 	/** Stamina push period (ms); notice_tili adds 5 while under 300. */
@@ -461,7 +460,7 @@ public class GameServer extends IoHandlerAdapter {
 			if (in == null) return -1;
 			Connection c = DriverManager.getConnection("jdbc:sqlite::memory:");
 			try (in) {
-				c.unwrap(SQLiteConnection.class).getDatabase()._exec(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				c.createStatement().executeUpdate(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
 			db = c;
 		}

@@ -30,7 +30,8 @@ public class Game implements ApplicationListener{
 		director.initStage();
 		// The network client connects to the game server at Constant's address; the system
 		// properties server.host and server.port point it at another one.
-		director.initNetwork(System.getProperty("server.host", Constant.SERVER_HOST), Integer.getInteger("server.port", Constant.TCP_PORT));
+		director.initNetwork(System.getProperty("server.host", Constant.SERVER_HOST),
+				Integer.getInteger("server.port", Constant.TCP_PORT));
 		director.runWithScene(new MenuScene());
 	}
 	

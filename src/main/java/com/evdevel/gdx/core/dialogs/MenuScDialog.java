@@ -220,8 +220,8 @@ public class MenuScDialog extends Group{
 	}
 	/**
 	 * Rotates the figures one step. The magic array reverses only when the direction changes. It
-	 * plays for 0.9s while the figures turn, then stands still. The shared listener is taken off both buttons,
-	 * and the same two LockAction objects are added again on every step.
+	 * plays for 0.9s while the figures turn, then stands still. The shared listener is taken off
+	 * both buttons, and the same two LockAction objects are added again on every step.
 	 */
 	public void whirl_one_step(int direction){
 		if (currentDirection != direction) {

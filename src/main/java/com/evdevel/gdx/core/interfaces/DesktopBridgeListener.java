@@ -56,6 +56,7 @@ public class DesktopBridgeListener implements BridgeListener {
 		} catch (Exception e) {
 			throw new JSONException(e);
 		}
+		System.out.println("local: " + sql + " -> " + rows.size() + " rows");
 		return rows;
 	}
 
