@@ -71,16 +71,16 @@ public class HomeSystemTest {
 		return found != null ? found : find(director.scriptStage.getRoot(), type, null);
 	}
 
-	static int rows(String table) throws Exception {
-		return director.bridgeListener.getJson("select count(*) n from " + table).getJSONObject(0).getInt("n");
+	static int rows(String sql) throws Exception {
+		return director.bridgeListener.getJson(sql).size();
 	}
 
 	@Test
 	public void a_j10_homeLoadsDataAndHead() throws Exception {
 		Singleton data = Singleton.getIntance();
-		assertEquals(rows("guan"), data.getGuanList().size());
-		assertEquals(rows("guke"), data.getGukeList().size());
-		assertEquals(rows("missions"), data.getMissionList().size());
+		assertEquals(rows("select * from guan"), data.getGuanList().size());
+		assertEquals(rows("select * from guke"), data.getGukeList().size());
+		assertEquals(rows("select * from missions"), data.getMissionList().size());
 		assertNotNull(data.getGoodsLists());
 		assertNotNull(data.getLevUpCostList());
 		assertEquals(5, data.getUserbagMap().get("FD01").getCount());
