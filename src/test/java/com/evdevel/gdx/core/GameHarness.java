@@ -133,7 +133,9 @@ public class GameHarness {
 		find(choose, EditView.class, null).setText("李大厨");
 		click(find(choose, TextButton.class, "10"));
 		HomeScene home = scene(HomeScene.class);
-		frames(() -> Singleton.getIntance().getListBag() != null && Singleton.getIntance().getLevUpCostList() != null);
+		// the home scene's worker thread sets the levels' costs, then the bag, the recipes and the rest
+		frames(() -> Singleton.getIntance().getLevUpCostList() != null && Singleton.getIntance().getUserCaipulist() != null);
+		run(0.5f);
 		return home;
 	}
 
