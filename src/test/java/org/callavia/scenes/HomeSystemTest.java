@@ -78,6 +78,13 @@ public class HomeSystemTest {
 	@Test
 	public void a_j10_homeLoadsDataAndHead() throws Exception {
 		Singleton data = Singleton.getIntance();
+		// the menu's tables, then the home scene's
+		assertEquals(rows("select * from cailiao"), data.getCailiaoList().size());
+		assertEquals("鸡蛋", data.getCailiaoMap().get("FD01").getName());
+		assertEquals(rows("select * from caipu"), data.getCaipuList().size());
+		assertEquals(Arrays.asList("FD01", "FD02"), data.getCaipuMap().get("cb01").getShiCaiList());
+		assertEquals(rows("select * from shop"), data.getShopList().size());
+		assertEquals("礼花", data.getShopMap().get("item02").getName());
 		assertEquals(rows("select * from guan"), data.getGuanList().size());
 		assertEquals(rows("select * from guke"), data.getGukeList().size());
 		assertEquals(rows("select * from missions"), data.getMissionList().size());
