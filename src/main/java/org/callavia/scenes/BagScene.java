@@ -412,7 +412,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
     }
 
     /**
-     * Asks the server to drop number items; the request carries no goods_id, unlike useBag.
+     * Asks the server to drop number items of the selected slot.
      */
     public void abandonGoods(int number) {
 
@@ -420,6 +420,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
         JSONObject jo = new JSONObject();
         try {
             jo.put("id", currentItem.getId());
+            jo.put("goods_id", currentItem.getGoodsId());
             if (currentItem.shop != null)
                 jo.put("goods_info", currentItem.shop.getItem_info());
             jo.put("delta", number);

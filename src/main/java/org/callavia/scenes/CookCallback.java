@@ -126,27 +126,27 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
         }
     }
 
-	/**
-	 * 后院烹饪回调
-	 */
-	private void houYuanCallbackSuccess(JSONObject obj) {
-		super.callbackSuccess(obj);
-		try {
-			JSONArray bagArray = obj.getJSONArray("bag");
-			HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
-			List<UserBag> listBag = new ArrayList<UserBag>();
-			for (int i = 0; i < bagArray.size(); i++) {
-				UserBag ubag = Tools
-						.getObjectByMap(
-								(JSONObject) bagArray.getJSONObject(i),
-								UserBag.class);
-				bagMap.put(ubag.getGoods_id(), ubag);
-				listBag.add(ubag);
-			}
-			Singleton.getIntance().setListBag(listBag);
-			Singleton.getIntance().setUserbagMap(bagMap);
-			MissionScene.addDailyMission(1);
-			if (clickListener.isSuccess) {
+    /**
+     * 后院烹饪回调
+     */
+    private void houYuanCallbackSuccess(JSONObject obj) {
+        super.callbackSuccess(obj);
+        try {
+            JSONArray bagArray = obj.getJSONArray("bag");
+            HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
+            List<UserBag> listBag = new ArrayList<UserBag>();
+            for (int i = 0; i < bagArray.size(); i++) {
+                UserBag ubag = Tools
+                        .getObjectByMap(
+                                (JSONObject) bagArray.getJSONObject(i),
+                                UserBag.class);
+                bagMap.put(ubag.getGoods_id(), ubag);
+                listBag.add(ubag);
+            }
+            Singleton.getIntance().setListBag(listBag);
+            Singleton.getIntance().setUserbagMap(bagMap);
+            MissionScene.addDailyMission(1);
+            if (clickListener.isSuccess) {
                 Director.getIntance().showToast("恭喜烹饪成功~~!");
                 // 领悟新菜谱
                 if (obj.has("newCaipu")) {
@@ -185,9 +185,9 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
             } else {
                 Director.getIntance().showToast("烹饪失败,请再接再厉！");
             }
-			clickListener.scene.updateCaiPuInfo();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
+            clickListener.scene.updateCaiPuInfo();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

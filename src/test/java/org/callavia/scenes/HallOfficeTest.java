@@ -359,4 +359,15 @@ public class HallOfficeTest {
 		press(find(yard, Image.class, "3"), "请选中想要烹饪的菜谱");
 		home(HouYuanScene.class);
 	}
+
+	/** A chef on a level's threshold (chuyi 100, 300) draws the next guest and dish of that level. */
+	@Test
+	public void i_chefLevelStartsAtItsThreshold() throws Exception {
+		Tools.random = fixed(0, 0.7f); // gk04, who comes to level-1 chefs
+		s.getUserData().setChuyi(100);
+		assertEquals("gk04_cb01", Tools.getNewGuke());
+		Tools.random = fixed(0, 0.8f); // gk05, who comes to level-2 chefs
+		s.getUserData().setChuyi(300);
+		assertEquals("gk05_cb03", Tools.getNewGuke());
+	}
 }

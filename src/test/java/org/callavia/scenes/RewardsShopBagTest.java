@@ -52,7 +52,6 @@ public class RewardsShopBagTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		System.setProperty("server.tiliMs", "300");
 		GameHarness.start();
 		home = GameHarness.home(true);
 		user = Singleton.getIntance().getUserData();
@@ -251,7 +250,43 @@ public class RewardsShopBagTest {
 		user.setTili(298);
 		PlayerHeadUI.update();
 		assertTrue(text(home.headUI).contains("298/300"));
+		GameHarness.server.tili();
 		frames(() -> text(home.headUI).contains("300/300"));
 		assertEquals(300, user.getTili());
+	}
+
+	@Test
+	public void f_bagDiscardsAnItemBoughtThisVisit() throws Exception {
+		account("{\"hcoin=d\":10}", "{}");
+		user.setHcoin(10);
+		click(find(scene(HomeScene.class), Image.class, "12"));
+		ShopScene shop = scene(ShopScene.class);
+		click(find(shop, TitleBarItem.class, "1")); // props, fireworks (item02) first
+		click(button(shop, "购买"));
+		ShopBuyDialog dialog = shown(ShopBuyDialog.class);
+		click(find(dialog, ImageButton.class, "1"));
+		toasts.clear();
+		click(find(dialog, TextButton.class, "0"));
+		frames(() -> toasted("购买成功!"));
+		assertEquals(2, count("item02"));
+		click(shop.exit);
+
+		click(find(scene(HomeScene.class), Image.class, "4"));
+		BagScene bag = scene(BagScene.class);
+		click(find(bag, TitleBarItem.class, "2"));
+		assertEquals(0, BagScene.currentItem.getId()); // the row the client added, not yet the server's
+		assertEquals("item02", BagScene.currentItem.getGoodsId());
+		click(bag.tbAbandon);
+		AbandonDialog one = shown(AbandonDialog.class);
+		for (Actor child : one.getChildren()) {
+			if (child instanceof ImageButton) { // "+"
+				click(child);
+			}
+		}
+		toasts.clear();
+		click(button(one, "确定"));
+		frames(() -> toasted("丢弃成功！"));
+		assertEquals(1, count("item02"));
+		click(bag.exit);
 	}
 }

@@ -78,7 +78,8 @@ public class GameServer extends IoHandlerAdapter {
 	/** The bound port (useful when started on port 0). */
 	public int getPort() { return acceptor.getLocalAddress().getPort(); }
 
-	synchronized void tili() {
+	/** The timer's stamina push, to every user online under 300; a test calls it to push at a known moment. */
+	public synchronized void tili() {
 		try {
 			for (Map.Entry<Integer, IoSession> e : online.entrySet()) {
 				JSONObject u = accts.get(e.getKey()).u;
@@ -400,9 +401,9 @@ public class GameServer extends IoHandlerAdapter {
 			}
 			return r;
 		}
-		case "useLihua": {
-			if (cnt(a, "item02") < 1) return fail("没有礼花");
-			add(a, "item02", -1);
+		case "useLihua": { // param: the goods id of the fireworks
+			if (cnt(a, String.valueOf(p)) < 1) return fail("没有礼花");
+			add(a, String.valueOf(p), -1);
 			inc(a.d, "guke_count_temp", 25);
 			return o("code", 0, "bag", arr(a.bag.values()));
 		}

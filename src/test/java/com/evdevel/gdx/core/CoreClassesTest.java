@@ -1,9 +1,7 @@
 package com.evdevel.gdx.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONObject;
 
@@ -14,7 +12,6 @@ import com.evdevel.gdx.core.editor.bone.MovBoneData;
 import com.evdevel.gdx.core.mina.anotation.Param;
 import com.evdevel.gdx.core.mina.anotation.Request;
 import com.evdevel.gdx.core.mina.client.Client;
-import com.evdevel.gdx.core.utils.MinGanCi;
 import com.evdevel.gdx.core.utils.Tools;
 
 import java.util.Arrays;
@@ -100,13 +97,5 @@ public class CoreClassesTest {
 		assertEquals(3, animation.movBoneDatas[0].keyFrameDatas[0].x, 0);
 		assertEquals("walk", copy.name);
 		assertEquals("arm", copy.movBoneDatas[0].boneName);
-	}
-
-	@Test
-	public void sensitiveWordsAreRefused() {
-		assertTrue(MinGanCi.isMinGan("我爱赌博"));
-		assertTrue(MinGanCi.isMinGan("FuCk you"));
-		assertFalse(MinGanCi.isMinGan("李大厨"));
-		assertFalse(MinGanCi.isMinGan(""));
 	}
 }

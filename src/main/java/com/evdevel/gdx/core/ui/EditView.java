@@ -45,9 +45,6 @@ public class EditView extends TextField implements Editable {
 	}
 
 	public static class EditViewStyle extends TextFieldStyle {
-		public EditViewStyle() {
-		}
-
 		public EditViewStyle(BitmapFont font, Color fontColor, Drawable cursor, Drawable selection, Drawable background,
 				Drawable focusedBackground) {
 			super(font, fontColor, cursor, selection, background);
