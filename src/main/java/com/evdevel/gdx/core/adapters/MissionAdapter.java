@@ -33,6 +33,7 @@ public class MissionAdapter extends Adapter<JSONObject> {
 	public Actor getView(int position) {
 		JSONObject data = getItem(position);
 		int mId = 0;
+		Actor view = null;
 
 		try {
 			mId = data.getInt("id");
@@ -46,28 +47,28 @@ public class MissionAdapter extends Adapter<JSONObject> {
 
 		if (mId > 0 && mId < 9) {
 			if (chuyi > chuyiArray[mId]) {
-				initButton(data);
+				view = initButton(data);
 			} else {
-				initProgress(chuyi, chuyiArray[mId]);
+				view = initProgress(chuyi, chuyiArray[mId]);
 			}
 		} else if (mId >= 9 && mId < 23) {
 			if (pengren > pengrenArray[mId - 8]) {
-				initButton(data);
+				view = initButton(data);
 			} else {
-				initProgress(pengren, (pengrenArray[mId - 8]));
+				view = initProgress(pengren, (pengrenArray[mId - 8]));
 			}
 		} else if (mId >= 23 && mId < 34) {
 			if (prestige > prestigeArray[mId - 22]) {
-				initButton(data);
+				view = initButton(data);
 			} else {
-				initProgress(prestige, (prestigeArray[mId - 22]));
+				view = initProgress(prestige, (prestigeArray[mId - 22]));
 			}
 		}
 
-		return null;
+		return view;
 	}
 
-	public void initButton(final JSONObject obj) {
+	public TextButton initButton(final JSONObject obj) {
 		final TextButton button = Tools.createTextButton("", ResFactory.getRes().getSkin());
 
 		button.addListener(new SingleClickListener(true) {
@@ -82,7 +83,6 @@ public class MissionAdapter extends Adapter<JSONObject> {
 				if (finishedList.contains(mId) == true) {
 					System.out.println("任务奖励已经领取");
 				} else {
-					finishedList.add(mId);
 					Director.getIntance().post("", obj, new NetDataCallbackAdapter<JSONObject>() {
 						@Override
 						public void callbackSuccess(JSONObject data) {
@@ -90,11 +90,12 @@ public class MissionAdapter extends Adapter<JSONObject> {
 							int addCoin = 0;
 
 							try {
+								finishedList.add(obj.getInt("id"));
 								addCoin = Singleton.getIntance().getUserData().mcoin + obj.getInt("mcoin");
+								Singleton.getIntance().getUserData().mcoin = addCoin;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							Singleton.getIntance().getUserData().mcoin = addCoin;
 							button.setColor(Color.GRAY);
 							button.setDisabled(true);
 						}
@@ -103,11 +104,11 @@ public class MissionAdapter extends Adapter<JSONObject> {
 
 			}
 		});
-
+		return button;
 	}
 
-	private void initProgress(int before, int after) {
-		new MissionProcess(before, after);
+	private MissionProcess initProgress(int before, int after) {
+		return new MissionProcess(before, after);
 
 	}
 

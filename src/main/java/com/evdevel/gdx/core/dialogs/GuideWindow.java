@@ -363,6 +363,7 @@ public class GuideWindow extends Window {
 						// untouchable.
 						if(intercept_actors[i+1] instanceof Widget) {
 							intercept_actors[i+1].setTouchable(Touchable.disabled);
+							i++;
 							continue;
 						} else {
 							parent = (Group) intercept_actors[i+1];
@@ -372,6 +373,7 @@ public class GuideWindow extends Window {
 						actor = intercept_actors[i];
 						parent = intercept_actors[i].getParent();
 						if(parent == null) {
+							i++;
 							continue;
 						}
 						parent.setTouchable(Touchable.enabled);

@@ -69,7 +69,8 @@ public class ResultDialog extends BaseDialog {
             public void onClick(InputEvent event, float x, float y) {
 
                 hide();
-                GUIDE_OVER_MARK = (Singleton.getIntance().getGuide_schedule() >= GUIDE_OVER_NUM);
+                guide_schedule = Singleton.getIntance().getGuide_schedule();
+                GUIDE_OVER_MARK = (guide_schedule >= GUIDE_OVER_NUM);
                 if (GUIDE_OVER_MARK) {
                     Director.getIntance().changeScene(TransitionType.SLIDEINR, new HomeScene(), 3, Director.LoadType.UNLOAD_NOLOAD);
                 } else {

@@ -40,9 +40,9 @@ public abstract class SingleClickListener extends ClickListener {
 			int button) {
 		// The sound plays even for touches that are rejected just below.
 		ResFactory.getRes().playSound(LoadPubAssets.sound_press);
-		// Only pointer 0 is handled, so multi-touch presses do nothing; returning false also means
-		// touchUp is not received for them.
-		if (event.getPointer() != 0)
+		// Only pointer 0 is handled, so multi-touch presses and presses the base listener rejects
+		// do nothing; returning false also means touchUp is not received for them.
+		if (event.getPointer() != 0 || !super.touchDown(event, x, y, pointer, button))
 			return false;
 		if (flag) {
 			Actor actor = event.getListenerActor();
@@ -50,16 +50,16 @@ public abstract class SingleClickListener extends ClickListener {
 			// Negative scale means the actor is mirrored; adding to the magnitude keeps it
 			// mirrored, e.g. -1 becomes -1.1.
 			if (actor.getScaleX() < 0)
-				actor.setScale(-1 * (Math.abs(actor.getScaleX()) + 0.1f));
+				actor.setScale(-1 * (Math.abs(actor.getScaleX()) + 0.1f), actor.getScaleY() + 0.1f);
 			else
-				actor.setScale(actor.getScaleX() + 0.1f);
+				actor.setScale(actor.getScaleX() + 0.1f, actor.getScaleY() + 0.1f);
 		}
 		if (color != null) {
 			Actor actor = event.getListenerActor();
 			// On release the colour is reset to white, not to the colour the actor had before.
 			actor.setColor(color);
 		}
-		return super.touchDown(event, x, y, pointer, button);
+		return true;
 	}
 
 	@Override
@@ -71,9 +71,9 @@ public abstract class SingleClickListener extends ClickListener {
 			// Undoes the press step, e.g. -1.1 back to -1; this relies on touchDown having run
 			// first.
 			if (actor.getScaleX() < 0)
-				actor.setScale(-1 * (Math.abs(actor.getScaleX()) - 0.1f));
+				actor.setScale(-1 * (Math.abs(actor.getScaleX()) - 0.1f), actor.getScaleY() - 0.1f);
 			else
-				actor.setScale(actor.getScaleX() - 0.1f);
+				actor.setScale(actor.getScaleX() - 0.1f, actor.getScaleY() - 0.1f);
 		}
 		if (color != null) {
 			Actor actor = event.getListenerActor();

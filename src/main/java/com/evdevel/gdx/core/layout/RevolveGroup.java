@@ -62,6 +62,7 @@ public class RevolveGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	public boolean removeOne(Actor actor) {
+		actors.removeValue(actor, true);
 		return actor.remove();
 	}
 
@@ -72,7 +73,7 @@ public class RevolveGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * @return
 	 */
 	public Actor removeOne(int targetIndex) {
-		Actor targetActor = actors.get(targetIndex);
+		Actor targetActor = actors.removeIndex(targetIndex);
 		targetActor.remove();
 		return targetActor;
 	}

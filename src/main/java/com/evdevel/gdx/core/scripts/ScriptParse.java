@@ -11,8 +11,8 @@ import java.util.List;
 
 public class ScriptParse {
 	/**
-	 * Each line must have the form name(a,b,...). A line without "(" throws, and then the whole
-	 * result becomes null, not a partial list.
+	 * Each line must have the form name(a,b,...). A line without "(", such as a blank line, is
+	 * skipped. The stream is closed once it is read.
 	 */
 	public static List<Command> parse(InputStream inputStream){
 		List<Command> list = new ArrayList<Command>();
@@ -21,6 +21,8 @@ public class ScriptParse {
 		try {
 			while((str = bufferedReader.readLine())!=null){
 				Command command;
+				if(!str.contains("("))
+					continue;
 				// Arguments are split on commas only, so no argument can contain a comma or a
 				// closing parenthesis. Spaces around arguments are kept.
 				String[] cs = str.split("\\(");
@@ -38,6 +40,7 @@ public class ScriptParse {
 				}
 				list.add(command);
 			}
+			bufferedReader.close();
 		} catch (Exception e) {
 			list = null;
 		}
@@ -45,8 +48,8 @@ public class ScriptParse {
 	}
 	
 	/**
-	 * A missing file is printed and the method returns null. The stream opened here is never
-	 * closed by this method.
+	 * A missing file is printed and the method returns null. The stream opened here is closed
+	 * once it is read.
 	 */
 	public static List<Command> parse(File file){
 		List<Command> list = null;

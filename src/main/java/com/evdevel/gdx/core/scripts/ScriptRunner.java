@@ -66,12 +66,15 @@ public class ScriptRunner implements Runnable {
 				}
 			}
 		}
-		// The listener fires only once the loop exits. STOP is never set in this class, so in
-		// practice that means the script ran out of commands.
+		// The listener fires only once the loop exits: the script ran out of commands or stop()
+		// was called.
 		if(listener!=null)
 			listener.callback();
 	}
 	
+	public final void stop(){
+		state=STOP;
+	}
 	public final void pause(){
 		state=WAIT;
 	}

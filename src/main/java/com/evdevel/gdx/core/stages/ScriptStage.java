@@ -239,12 +239,11 @@ public class ScriptStage extends Stage implements PrintLabel.PrintCallback, Scri
 	}
 
 	/**
-	 * This only fires the finished listener. The runner loop keeps going through the remaining
-	 * commands, and its own callback fires again at the end.
+	 * Stops the runner after this command; the runner loop then fires the finished listener once.
 	 */
 	@Override
 	public void finishScript(String... args) {
-		runner.finished();
+		runner.stop();
 	}
 
 	@Override

@@ -149,9 +149,9 @@ public abstract class Adapter<E> {
 	 */
 	public void clear() {
 		if (adapterListener != null) {
-			// Reports every old index in ascending order before the list is emptied, so the
+			// Reports every old index in descending order before the list is emptied, so the
 			// listener sees each index while the items still exist.
-			for (int i = 0; i < items.size(); i++)
+			for (int i = items.size() - 1; i >= 0; i--)
 				adapterListener.removeItem(i);
 		}
 		items.clear();

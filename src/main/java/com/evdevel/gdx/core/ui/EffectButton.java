@@ -14,8 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  */
 public class EffectButton extends Button {
 	/**
-	 * Tracks the state last set through setEffect; the light starts visible even though this
-	 * starts false.
+	 * Tracks the state last set through setEffect; it is true from the start when the style has
+	 * a light, which starts visible.
 	 */
 	private boolean effect = false;
 
@@ -42,6 +42,7 @@ public class EffectButton extends Button {
 
 		public TextImageButtonStyle(TextImageButtonStyle style) {
 			super(style);
+			this.ray = style.ray;
 		}
 
 	}
@@ -63,6 +64,7 @@ public class EffectButton extends Button {
 			light.addAction(Actions.forever(Actions.rotateBy(360, 1.5f)));
 
 			add(light);
+			effect = true;
 		}
 	}
 	
@@ -175,10 +177,9 @@ public class EffectButton extends Button {
 		}
 
 		Color color = getColor();
-		// This changes the actor's own color alpha to parentAlpha, so the stored color keeps the
-		// change.
-		color.a = parentAlpha;
-		batch.setColor(color);
+		// The actor's own alpha is multiplied by parentAlpha for the batch; the stored color is
+		// left as it is.
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		// The border is drawn centered at its natural size and is not scaled or rotated.
 		if (border != null)

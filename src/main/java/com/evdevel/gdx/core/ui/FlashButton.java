@@ -87,6 +87,7 @@ public class FlashButton extends Table {
 
 	@Override
 	public void act(float delta) {
+		super.act(delta);
 		// Timing uses wall-clock milliseconds rather than delta, so the 200 ms toggle ignores
 		// frame rate and stage time scaling.
 		long now = System.currentTimeMillis();

@@ -33,9 +33,9 @@ public class ListView extends Group{
 
 		@Override
 		public void addItem(int position) {
-			// Items added through the adapter are not named here, so a click on one reaches
-			// parseInt with whatever name the actor already has.
+			// Items added through the adapter are named with their position, as in setAdapter.
 			Actor actor = adapter.getView(position);
+			actor.setName(""+position);
 			actor.addListener(clickListener);
 			gridLayout.add(actor);
 			//刷新
@@ -50,6 +50,9 @@ public class ListView extends Group{
 		@Override
 		public void removeItem(int position) {
 			gridLayout.remove(position);
+			// The later items move up one place, so their names follow their new positions.
+			for (int i = position; i < gridLayout.getItems().size; i++)
+				gridLayout.getItems().get(i).setName(""+i);
 		}
 		
 	};
@@ -95,8 +98,10 @@ public class ListView extends Group{
 			this.adapter = adapter;
 			this.adapter.setAdapterListener(adapterListener);
 			int length = adapter.getCount();
-			// A new GridLayout is built on every call; margins set earlier are passed in so they
-			// carry over.
+			// A new GridLayout is built on every call, in place of the old one; margins set earlier
+			// are passed in so they carry over.
+			if(gridLayout!=null)
+				gridLayout.remove();
 			gridLayout = new GridLayout(col, w, h, scrollPanyStyleName,marginX,marginY);
 			// Immediate updates are disabled while items are bulk-added, and one
 			// notifyDataSetChanged lays them all out at the end.

@@ -159,10 +159,9 @@ public class TextImageButton extends Button {
             super.draw(batch, parentAlpha);
         }
         Color color = getColor();
-        // This changes the actor's own color object, so its alpha is overwritten with parentAlpha
-        // on every frame.
-        color.a = parentAlpha;
-        batch.setColor(color);
+        // The actor's own alpha is multiplied by parentAlpha for the batch; the stored color is
+        // left as it is.
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (border != null) {
             TextureRegion border = this.border;
             // The border is centred on the button, plus offx and offy. It is drawn unscaled and
@@ -194,6 +193,7 @@ public class TextImageButton extends Button {
 
         public TextImageButtonStyle (TextImageButtonStyle style) {
             super(style);
+            this.ray = style.ray;
         }
     }
 

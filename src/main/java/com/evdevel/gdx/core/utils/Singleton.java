@@ -458,8 +458,8 @@ public class Singleton {
 				return;
 			}
 		}
-		// 背包中没找到直接生成
-		{
+		// 背包中没找到直接生成, 减少时没有可减的
+		if (change_count > 0) {
 			UserBag bag = new UserBag();
 			bag.setId(0);
 			bag.setCount(0);

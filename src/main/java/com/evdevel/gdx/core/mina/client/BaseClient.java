@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 
 	/**
 	 * It returns true without doing anything when already connected; the connector and codec are
-	 * built once and reused on reconnect.
+	 * built once and reused on reconnect until close disposes them.
 	 */
 	public boolean connect(Object args) {
 		if (!connect) {
@@ -127,8 +128,8 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 			long last = System.currentTimeMillis();
 			long id;
 			// Request ids are shared across all clients through the static counter and are taken
-			// under the lock.
-			synchronized (postid) {
+			// under the class lock.
+			synchronized (BaseClient.class) {
 				postid = postid + 1;
 				id = postid;
 			}
@@ -226,7 +227,9 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 				if (list != null) {
 					for (int i = list.size() - 1; i > -1; i--) {
 						MethodInstance instance = list.get(i);
-						instance.invoke(getParams(param, instance.getMethod()));
+						Object[] args = getParams(param, instance.getMethod());
+						if (args != null)
+							instance.invoke(args);
 					}
 				}
 
@@ -263,6 +266,7 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return args;
 	}
@@ -321,9 +325,10 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 			try {
 				CloseFuture future = session.getCloseFuture();
 				future.setClosed();
-				// The connector is disposed, so the next connect builds a new one only if
-				// connector is set back to null; that never happens here.
+				// The connector is disposed and set back to null, so the next connect builds a new
+				// one.
 				connector.dispose();
+				connector = null;
 			} catch (Exception e) {
 
 			}
@@ -383,5 +388,5 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 	 * These are static, so pending replies are shared by every BaseClient instance.
 	 */
 	private static Long postid = 0l;
-	private static Map<Long, Object> postMap = new HashMap<Long, Object>();
+	private static Map<Long, Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());
 }
