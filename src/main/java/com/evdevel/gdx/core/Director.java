@@ -474,9 +474,8 @@ public class Director implements ClientListener {
 			}else if(screen instanceof HomeScene||screen instanceof BaseScenes){
 				curMusic = ResFactory.getRes().getMusic(LoadPubAssets.home_bm);
 			}else if(screen instanceof FuBenScene||screen instanceof TiaoZhanScene){
-				// nextInt(5) yields 0–4, but only 0–3 pick a track. A 4 leaves curMusic as the
-				// music just stopped, and that music is then replayed.
-				int ii = new Random().nextInt(5);
+				// nextInt(4) yields 0–3, one for each battle track.
+				int ii = new Random().nextInt(4);
 				switch (ii) {
 				case 0:
 					curMusic = ResFactory.getRes().getMusic(LoadPubAssets.zhandou1);

@@ -56,7 +56,7 @@ public class ChapterAdapter extends Adapter<Guan> {
 		btnCha.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {//进入副本
-				if(Singleton.getIntance().getUserData().getTili()>5){
+				if(Singleton.getIntance().getUserData().getTili()>=5){
 					Director.getIntance().post("ConsumeHp",new JSONObject(), new NetDataCallbackAdapter<JSONObject>(){ 
 						@Override
 						public void callbackSuccess(JSONObject data) {

@@ -94,6 +94,7 @@ public class FriendUiItem extends CheckedDivision{
 				label.setPosition(90, 10);
 			}
 			
+			addActor(img1);
 			addActor(lName);
 			addActor(img2);
 			addActor(label);

@@ -90,7 +90,7 @@ public class BaseDialog extends Dialog {
 	public static Drawable getBackgroud() {
 		Sprite sprite = new Sprite();
 		sprite.setColor(new Color(0, 1, 0, 0.8f));
-		sprite.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_WIDTH);
+		sprite.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
 		SpriteDrawable drawable = new SpriteDrawable(sprite);
 		return drawable;
 	}

@@ -40,11 +40,11 @@ public class GoodsItem extends Group {
 	private Image imgIcon;
 
 	/**
-	 * Each call adds new background, icon and highlight images on top of the earlier ones without
-	 * removing them.
+	 * Each call replaces the earlier background, icon and highlight images with new ones.
 	 */
 	public void update(Shop shop) {
 		this.shop = shop;
+		clearChildren();
 		imgBackgroud = new Image(ResFactory.getRes().getDrawable(""));
 		addActor(imgBackgroud);
 		// The icon drawable is looked up by the shop id turned into a string.

@@ -5,8 +5,8 @@ import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
 /**
- * Wraps the parsed document; if parsing fails json stays null and both getters will throw rather
- * than return an empty array.
+ * Wraps the parsed document; if parsing fails json is left empty and both getters return an empty
+ * array.
  */
 public class AniJson {
 	private JSONObject json;
@@ -16,6 +16,7 @@ public class AniJson {
 			json=new JSONObject(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			json=new JSONObject();
 		}
 	}
 	public JSONArray getBoneJson() {

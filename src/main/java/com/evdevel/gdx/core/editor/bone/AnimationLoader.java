@@ -38,9 +38,6 @@ public class AnimationLoader {
 				JSONObject object = array.getJSONObject(i);
 				Animation animation = new Animation();
 				animation.name = object.getString("name");
-				// The animation is stored before its bones are parsed, so a JSON error later
-				// leaves a partially filled entry in the map.
-				map.put(animation.name, animation);
 				JSONArray array2 = object.getJSONArray("mov_bone_data");
 				// Bones with no frame_data get an empty array, which makes getFrameData index out
 				// of range.
@@ -106,6 +103,9 @@ public class AnimationLoader {
 					animation.frameSize=frameIndex+1;
 					Gdx.app.debug("animation.frameSize",""+animation.frameSize);
 				}
+				// The animation is stored once all its bones are parsed, so a JSON error leaves no
+				// partially filled entry in the map.
+				map.put(animation.name, animation);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -160,9 +160,8 @@ public class AnimationLoader {
 							bone.displayData.image_names[j]=imagePath;
 							int index=imagePath.lastIndexOf("/")+1;
 							// Keeps only the file name without folder or extension, e.g.
-							// "a/b/arm.png" becomes "arm"; a name with no dot makes substring
-							// throw.
-							bone.displayData.image_names[j] = imagePath.substring(index ,imagePath.indexOf("."));
+							// "a/b/arm.png" becomes "arm"; a name with no dot is kept whole.
+							bone.displayData.image_names[j] = imagePath.substring(index ,imagePath.indexOf(".") < 0 ? imagePath.length() : imagePath.indexOf("."));
 							if(bone.displayData.path==null)
 								bone.displayData.path=imagePath.substring(0,index);
 							JSONArray skdata=sk.getJSONArray("skin_data");
