@@ -5,16 +5,22 @@ import static org.junit.Assert.assertNotSame;
 
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.evdevel.gdx.core.datas.FriendData;
 import com.evdevel.gdx.core.editor.bone.Animation;
 import com.evdevel.gdx.core.editor.bone.KeyFrameData;
 import com.evdevel.gdx.core.editor.bone.MovBoneData;
+import com.evdevel.gdx.core.layout.RevolveGroup;
 import com.evdevel.gdx.core.mina.anotation.Param;
 import com.evdevel.gdx.core.mina.anotation.Request;
 import com.evdevel.gdx.core.mina.client.Client;
+import com.evdevel.gdx.core.scripts.Command;
+import com.evdevel.gdx.core.scripts.ScriptParse;
 import com.evdevel.gdx.core.utils.Tools;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import org.callavia.scenes.data.UserBag;
 import org.callavia.scenes.localdata.CaiLiao;
@@ -97,5 +103,30 @@ public class CoreClassesTest {
 		assertEquals(3, animation.movBoneDatas[0].keyFrameDatas[0].x, 0);
 		assertEquals("walk", copy.name);
 		assertEquals("arm", copy.movBoneDatas[0].boneName);
+	}
+
+	@Test
+	public void cookLevelsReachTheLastRange() {
+		assertEquals(99, Tools.getLv(97000));
+	}
+
+	@Test
+	public void scriptKeepsItsCommandsPastABlankLine() {
+		List<Command> commands = ScriptParse.parse(new ByteArrayInputStream("say(a,b)\nwait(1)\n\n".getBytes()));
+		assertEquals(2, commands.size());
+		assertEquals("wait", commands.get(1).cmd);
+	}
+
+	@Test
+	public void removedActorLeavesTheRing() {
+		RevolveGroup ring = new RevolveGroup(1);
+		Actor first = new Actor();
+		ring.addActor(first, false);
+		ring.addActor(new Actor(), false);
+		ring.addActor(new Actor(), true);
+		ring.removeOne(first);
+		ring.addActor(new Actor(), true);
+		assertEquals(3, ring.getChildren().size);
+		assertEquals(null, first.getParent());
 	}
 }

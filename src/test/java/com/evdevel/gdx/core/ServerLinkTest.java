@@ -2,10 +2,13 @@ package com.evdevel.gdx.core;
 
 import static com.evdevel.gdx.core.GameHarness.director;
 import static com.evdevel.gdx.core.GameHarness.frames;
+import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
+
+import com.evdevel.gdx.core.mina.client.Client;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,5 +42,15 @@ public class ServerLinkTest {
 		});
 		frames(() -> timedOut[0]);
 		director.controller.setTimerout(30000);
+	}
+
+	@Test
+	public void reconnectsAfterClose() throws Exception {
+		final Client client = new Client(null, "127.0.0.1", GameHarness.server.getPort());
+		assertTrue(client.connect(new JSONObject()));
+		client.close();
+		frames(() -> !client.isConnect());
+		assertTrue(client.connect(new JSONObject()));
+		client.close();
 	}
 }
