@@ -132,18 +132,18 @@ public class MissionsDungeonTest {
 	public void b_chapterRefusesLockedAndTiredThenOpensTheDungeon() throws Exception {
 		ChapterScene chapters = scene(ChapterScene.class);
 		assertEquals(Touchable.disabled, button(chapters, "未解锁").getTouchable());
-		Singleton.getIntance().getUserData().setTili(5);
+		Singleton.getIntance().getUserData().setTili(4);
 		toasts.clear();
 		click(button(chapters, "挑战"));
 		GameHarness.run(1);
 		assertTrue(toasted("体力不足"));
 		assertTrue(director.scene instanceof ChapterScene);
 
-		Singleton.getIntance().getUserData().setTili(300);
+		Singleton.getIntance().getUserData().setTili(5);
 		click(button(chapters, "挑战"));
 		scene(FuBenScene.class);
 		assertTrue(toasted("副本创建成功"));
-		assertEquals(295, Singleton.getIntance().getUserData().getTili());
+		assertEquals(0, Singleton.getIntance().getUserData().getTili());
 	}
 
 	@Test
