@@ -25,8 +25,8 @@ public class ChongZhiScene extends BaseScenes {
 		// Debug output only; get(0) reads the first entry.
 		System.out.println("shopList.size() = " + shopList.size());
 		System.out.println("shopList 1 = " + shopList.get(0).getId());
-		// Starts ten entries before the end, so only the last ten shops are listed.
-		for (int i = shopList.size() - 10; i < shopList.size(); i++) {
+		// Starts ten entries before the end, so only the last ten shops (or all of fewer) are listed.
+		for (int i = Math.max(0, shopList.size() - 10); i < shopList.size(); i++) {
 			adapter.addItem(shopList.get(i));
 		}
 		listView.setAdapter(adapter);

@@ -35,9 +35,9 @@ public class StoreScene extends Scene {
 
 	// 本地数据集
 	private List<Shop> shopList = null;
-	private List<Shop> propList = null;
-	private List<Shop> materialList = null;
-	private List<Shop> giftList = null;
+	private List<Shop> propList = new ArrayList<Shop>();
+	private List<Shop> materialList = new ArrayList<Shop>();
+	private List<Shop> giftList = new ArrayList<Shop>();
 
 	List<GoodsItem> goodsItemList = new ArrayList<GoodsItem>();
 
@@ -55,7 +55,7 @@ public class StoreScene extends Scene {
 	public void create() {
 		super.create();
 
-		shopList = Singleton.getIntance().getShopList();
+		initValues();
 
 		TextButton btnCloseButton = Tools.createTextButton("关闭", ResFactory.getRes()
 				.getSkin());
@@ -132,10 +132,10 @@ public class StoreScene extends Scene {
 		goodsItemList.clear();
 		tbExhibition.clear();
 		// Sets the number of grid cells to build. A list of 12 or fewer always gets 12 cells.
-		// Above 12, a length divisible by 4 is kept as is. Any other length becomes (length / 5) *
+		// Above 12, a length divisible by 5 is kept as is. Any other length becomes (length / 5) *
 		// 5 + 5; for example, 14 gives 15.
 		if(length > 12){
-			if(length % 4 != 0){
+			if(length % 5 != 0){
 				length = ((length / 5) * 5) + 5;
 			}
 		}else
@@ -158,7 +158,7 @@ public class StoreScene extends Scene {
 		// Sizes the table to its cells before the items are filled.
 		tbExhibition.pack();
 
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < list.size(); i++) {
 			goodsItemList.get(i).update(list.get(i));
 
 			// The first cell becomes the selected item, and its goods are passed to updateInfo.

@@ -11,6 +11,7 @@ import static com.evdevel.gdx.core.GameHarness.toasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONObject;
@@ -31,7 +32,10 @@ import com.evdevel.gdx.core.ui.PlayerHeadUI;
 import com.evdevel.gdx.core.ui.TitleBarItem;
 import com.evdevel.gdx.core.utils.Singleton;
 
+import java.util.List;
+
 import org.callavia.scenes.data.UserBag;
+import org.callavia.scenes.localdata.Shop;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -288,5 +292,32 @@ public class RewardsShopBagTest {
 		frames(() -> toasted("丢弃成功！"));
 		assertEquals(1, count("item02"));
 		click(bag.exit);
+	}
+
+	@Test
+	public void g_storeFillsItsGridFromTheShopList() throws Exception {
+		List<Shop> shops = Singleton.getIntance().getShopList();
+		scene(HomeScene.class);
+		director.pushScene(new StoreScene());
+		StoreScene store = scene(StoreScene.class);
+		assertSame(shops.get(0), StoreScene.currentItem.getShop());
+		assertEquals(25, store.goodsItemList.size()); // the 22 goods, in rows of five
+		click(find(store, TextButton.class, null)); // close
+		scene(HomeScene.class);
+	}
+
+	@Test
+	public void h_rechargeListsAShopListOfFewerThanTen() throws Exception {
+		List<Shop> shops = Singleton.getIntance().getShopList();
+		Singleton.getIntance().setShopList(shops.subList(shops.size() - 5, shops.size()));
+		try {
+			director.pushScene(new ChongZhiScene());
+		} finally {
+			Singleton.getIntance().setShopList(shops);
+		}
+		ChongZhiScene recharge = scene(ChongZhiScene.class);
+		assertTrue(text(recharge).contains(shops.get(shops.size() - 5).getName()));
+		click(recharge.exit);
+		scene(HomeScene.class);
 	}
 }
