@@ -289,6 +289,7 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
     @Override
     public void dispose() {
         super.dispose();
+        userData.removeInfoListener(this);
 
     }
 
@@ -377,10 +378,10 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
                         LevUpCostList levUpCostList = new LevUpCostList(levUpCost_a);
                         Singleton.getIntance().setLevUpCostList(levUpCostList);
                     }
-                    Director.getIntance().hiddenProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                Director.getIntance().hiddenProgress();
 
                 // User data is requested even when the loading above threw, so the player state
                 // still refreshes.
