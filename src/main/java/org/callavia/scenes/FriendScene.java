@@ -60,7 +60,7 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 		addActor(imgbg2);
 		Group viewGroup = viewGroup();
 		viewGroup.setPosition(30, 30);
-		addActor(viewGroup());
+		addActor(viewGroup);
 	}
 
 	@Override

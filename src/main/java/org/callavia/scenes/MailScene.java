@@ -213,7 +213,7 @@ public class MailScene extends BaseScenes{
 			Image imgPB = new Image(ResFactory.getRes().getDrawable("04"));
 			portraitGroup.setSize(imgPB.getWidth(),imgPB.getHeight());
 			// The portrait is drawn over the frame image inside a group sized to that frame.
-			Image imgPortrait = new Image(ResFactory.getRes().getDrawable(""));
+			Image imgPortrait = new Image(ResFactory.getRes().getDrawable("headimage1".equals(pImg) ? "nan" : "nv"));
 			portraitGroup.addActor(imgPB);
 			portraitGroup.addActor(imgPortrait);
 

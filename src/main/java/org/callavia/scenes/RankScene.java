@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 public class RankScene extends BaseScenes implements TitleBar.TitleBarListener,ListView.ListViewSelectedIndex {
 	public static String[] CATEGORYS = {"厨艺排行","财富排行","竞技排行"};
 	private Label[] header_ls;
-	private RankLists rank_lists;
+	private RankLists rank_lists = new RankLists();
 	private GridLayout user_gl;
 	private Table rank_list = new Table();
 	private TitleBar category_bar = new TitleBar();
@@ -114,7 +114,7 @@ public class RankScene extends BaseScenes implements TitleBar.TitleBarListener,L
 		// every category.
 		header_ls[3].setText(header_l45_texts[target_index][0]);
 		header_ls[4].setText(header_l45_texts[target_index][1]);
-		// rank_lists must be set first, so this is only valid after loadData has succeeded.
+		// rank_lists stays empty until loadData's request succeeds, so a tab shows no rows before.
 		int n = rank_lists.getOne_rl(target_index).size();
 		Group rankLine;
 		Image img;

@@ -35,6 +35,7 @@ import com.evdevel.gdx.core.dialogs.CulinaryDialog;
 import com.evdevel.gdx.core.dialogs.SystemDialog;
 import com.evdevel.gdx.core.dialogs.WarningDialog;
 import com.evdevel.gdx.core.mina.client.interfaces.ClientListener;
+import com.evdevel.gdx.core.ui.TitleBarItem;
 import com.evdevel.gdx.core.utils.Singleton;
 
 import java.lang.reflect.Field;
@@ -101,6 +102,27 @@ public class HomeSystemTest {
 				((TextureRegionDrawable) ((Image) portrait.get(home.headUI)).getDrawable()).getRegion());
 		data.getUserData().update("reputation", 37);
 		assertTrue(text(home.headUI).contains("37"));
+	}
+
+	/** The friends, mail and rank screens, which no button opens, built as the director builds them. */
+	@Test
+	public void b1_friendMailAndRankScreensBuildOnTheirData() throws Exception {
+		FriendScene friends = new FriendScene();
+		friends.loadData();
+		assertEquals(1, friends.listGroup.getChildren().size);
+		assertEquals(30, friends.listGroup.getParent().getX(), 0);
+
+		MailScene mail = new MailScene();
+		mail.mList.add(new JSONObject("{\"send_from_id\":7,\"profession\":\"headimage1\",\"nickname\":\"王\",\"content\":\"你好\"}"));
+		mail.loadData();
+		Group portrait = (Group) ((Group) mail.currentMailItem.getChildren().get(0)).getChildren().get(0);
+		assertEquals(((TextureRegionDrawable) ResFactory.getRes().getDrawable("nan")).getRegion(),
+				((TextureRegionDrawable) ((Image) portrait.getChildren().get(1)).getDrawable()).getRegion());
+
+		RankScene rank = new RankScene();
+		rank.create();
+		rank.changeTitleBarItem(find(rank, TitleBarItem.class, "1")); // before getRank answers
+		assertTrue(text(rank).contains("顾客数量"));
 	}
 
 	@Test
