@@ -74,8 +74,8 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
     @Override
     public void create() {
         super.create();
-        // Lists are filled after loadData built the widgets, so the first exhibition call in
-        // rightGroup shows an empty dish tab.
+        // create runs before loadData, so the lists are filled when rightGroup's first
+        // exhibition call shows the dish tab.
         setValues();
     }
 
@@ -368,6 +368,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
      * this throws before posting.
      */
     public void useBag(int number) {
+        final BagUiItem item = currentItem;
         JSONObject jo = new JSONObject();
         try {
             jo.put("id", currentItem.getId());
@@ -396,9 +397,9 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
                         }
                         Singleton.getIntance().setListBag(listBag);
                         Singleton.getIntance().setUserbagMap(bagMap);
-                        // Local count is reduced by 1 whatever number was sent; the only caller
-                        // passes 1.
-                        caculateGoods(currentItem, 1);
+                        // Local count of the slot sent is reduced by 1 whatever number was sent;
+                        // the only caller passes 1.
+                        caculateGoods(item, 1);
 
                         Toast.makeText(getStage(), "使用成功！").show();
                     }
@@ -416,7 +417,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
      */
     public void abandonGoods(int number) {
 
-
+        final BagUiItem item = currentItem;
         JSONObject jo = new JSONObject();
         try {
             jo.put("id", currentItem.getId());
@@ -442,9 +443,9 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
                         }
                         Singleton.getIntance().setListBag(listBag);
                         Singleton.getIntance().setUserbagMap(bagMap);
-                        // caculateGoods uses currentItem at callback time, which may differ from
-                        // the item sent if the selection changed meanwhile.
-                        caculateGoods(currentItem, number);
+                        // caculateGoods adjusts the slot sent, even if the selection changed
+                        // meanwhile.
+                        caculateGoods(item, number);
 
                         Toast.makeText(getStage(), "丢弃成功！").show();
                     }
