@@ -54,9 +54,6 @@ public class BaseLevUpScene extends BaseScenes {
 				super.rightHide();
 				listener_processing = false;
 				dialog_processing = callback_processing || listener_processing;
-				// Unlike leftHide, rightHide forces the flag false even when a callback is
-				// pending.
-				dialog_processing = false;
 			}
 		};
 	}

@@ -284,9 +284,8 @@ public class MenuScene extends Scene implements InfoListener,ILogin,IQuickRegist
 				Singleton.getIntance().login(menu_fr_dialog.getLoginname_ev21().getText(), menu_fr_dialog.getPassword_ev21().getText(), MenuScene.this);
 				break;
 			case 220://L22 注册
-				// The level is set before the reply so that Regist_Success and back both treat L23
-				// as entered from L22.
-				curr_menu_level = 2223;
+				// Regist_Success sets the level, so that back treats L23 as entered from L22 and a
+				// refused registration keeps the level it was sent from.
 				Singleton.getIntance().regist(
 				menu_fr_dialog.getLoginname_ev22().getText(),
 				menu_fr_dialog.getPassword_ev22().getText(),
@@ -325,6 +324,7 @@ public class MenuScene extends Scene implements InfoListener,ILogin,IQuickRegist
 		try {
 			// The new credentials are saved first, so later quick logins reuse them.
 			Singleton.getIntance().setAccount(object.getString("loginname"), object.getString("password"));
+			curr_menu_level = 2223;
 			menu_fr_dialog.table_L22.setVisible(false);	menu_fr_dialog.button_g22_trigger(curr_menu_level,object.getString("loginname"),object.getString("password"));
 			menu_fr_dialog.table_L23.setVisible(true);
 			setEffectR();
@@ -353,6 +353,10 @@ public class MenuScene extends Scene implements InfoListener,ILogin,IQuickRegist
 	}
 	@Override
 	public void QuickRegist_Fail(JSONObject object) {
+		// A quick registration refused from L2 stays on L2.
+		if (curr_menu_level == 223) {
+			curr_menu_level = 2;
+		}
 		try {
 			Director.getIntance().showToast(object.getString("info"));
 		} catch (JSONException e) {
