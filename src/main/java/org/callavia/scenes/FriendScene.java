@@ -124,6 +124,10 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 						UserData ud = Tools.getObjectByMap(data.getJSONObject(i), UserData.class);
 						friendList.add(ud);
 					}
+					// A reply that arrives after the user left this tab leaves the shown tab as it is.
+					if (flag != 0) {
+						return;
+					}
 					// The old list group is removed before the freshly built one is added, so only
 					// one list is on screen.
 					listGroup.clear();
@@ -153,6 +157,9 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 					for (int i = 0; i < data.size(); i++) {
 						UserData ud = Tools.getObjectByMap(data.getJSONObject(i), UserData.class);
 						recommendList.add(ud);
+					}
+					if (flag != 2) {
+						return;
 					}
 					// The recommended list is rebuilt from recommendList the same way; imgAdd is
 					// then shown for adding.

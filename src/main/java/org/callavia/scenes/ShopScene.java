@@ -120,9 +120,9 @@ public class ShopScene extends BaseScenes implements TitleBar.TitleBarListener, 
         // Horizontally centred in the group and placed 15 below the group's top edge.
         goods_name.setPosition((goods_prop_g.getWidth() - goods_name.getWidth()) / 2, goods_prop_g.getHeight()
                 - goods_name.getPrefHeight() - 15);
-        // Placed under the name label, with 10 more of spacing below the name.
-        goods_desc.setPosition((goods_prop_g.getWidth() - goods_desc.getWidth()) / 2, goods_prop_g.getHeight()
-                - goods_name.getHeight() - goods_desc.getPrefHeight() - 10);
+        // Placed under the name label, with 10 of spacing below the name.
+        goods_desc.setPosition((goods_prop_g.getWidth() - goods_desc.getWidth()) / 2, goods_name.getY()
+                - goods_desc.getPrefHeight() - 10);
         goods_cost.setPosition((goods_prop_g.getWidth() - goods_cost.getWidth()) / 2, 15);
         goods_prop_g.addActor(goods_name);
         goods_prop_g.addActor(goods_desc);
