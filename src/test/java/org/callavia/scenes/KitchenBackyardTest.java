@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.evdevel.gdx.core.GameHarness;
@@ -200,6 +201,28 @@ public class KitchenBackyardTest {
 		assertFalse(text(yard).contains(" X 0"));
 		press(buy, "您的材料已经足够了!");
 		click(yard.exit);
+		scene(HomeScene.class);
+	}
+
+	/** Recipe research is refused when the one kitchen recipe within the chef's skill is learned. */
+	@Test
+	public void d_researchRefusedWhenTheRecipesAreLearned() throws Exception {
+		UserCaiPu learned = new UserCaiPu();
+		learned.setCaipu_id("cb03"); // with chuyi 29, cb03 is the only kitchen research recipe
+		s.getUserCaipulist().add(learned);
+		int mcoin = s.getUserData().getMcoin();
+		s.getUserData().setMcoin(10000);
+		click(find(scene(HomeScene.class), Actor.class, "18"));
+		click(find(scene(OfficeScenes.class), Button.class, "2"));
+		KitchenLevUpScene up = scene(KitchenLevUpScene.class);
+		GameHarness.run(0.5f);
+		toasts.clear();
+		click(find(up, TextButton.class, "1"));
+		assertTrue(toasted("您暂时无法学习新配方"));
+		assertNull(find(director.gameStage.getRoot(), WarningDialog.class, null));
+		s.getUserData().setMcoin(mcoin);
+		click(up.exit);
+		click(scene(OfficeScenes.class).exit);
 		scene(HomeScene.class);
 	}
 }
