@@ -90,7 +90,7 @@ class ChuFangClickListener extends SingleClickListener {
                             proficient = 100;
                         }
                         int nextInt = chuFangScene.random.nextInt(100);
-                        if(nextInt <= proficient){
+                        if(nextInt < proficient){
                             isSuccess = true;
                         }
                         obj.put("isSuccess", isSuccess);

@@ -93,7 +93,7 @@ class HouYuanClickListener extends SingleClickListener {
 							}
 							isSuccess = false;
 							int nextInt = scene.random.nextInt(100);
-							if (nextInt <= proficient) {
+							if (nextInt < proficient) {
 								isSuccess = true;
 							}
 

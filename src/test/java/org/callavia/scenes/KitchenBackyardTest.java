@@ -107,7 +107,7 @@ public class KitchenBackyardTest {
 		assertNull("one pot tab per UserData.guo", find(kitchen, TitleBarItem.class, "1"));
 		assertEquals("cb01", kitchen.curCaiGBoxGroup.caipu.getId());
 		Image cook = find(kitchen.bottomGroup, Image.class, "3");
-		kitchen.random = fixed(70, 0); // a draw at the proficiency (70) succeeds
+		kitchen.random = fixed(69, 0); // a draw below the proficiency (70) succeeds
 		for (int i = 1; i <= 5; i++) {
 			press(cook, "恭喜烹饪成功~~!");
 			final int n = i;
@@ -168,7 +168,7 @@ public class KitchenBackyardTest {
 		assertNull("one tab per UserData.jiu", find(yard, TitleBarItem.class, "1"));
 		assertEquals("DK01", yard.curCaiGBoxGroup.caipu.getId());
 		Image cook = find(yard, Image.class, "3");
-		yard.random = fixed(70, 0);
+		yard.random = fixed(69, 0);
 		int cookAll = s.getCookAll();
 		press(cook, "恭喜烹饪成功~~!");
 		frames(() -> count("DK01") == 1);
