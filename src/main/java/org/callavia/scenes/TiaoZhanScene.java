@@ -629,7 +629,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 			if (!playerWrong && !ai.aiIsWrong && ai.ai_answer && player_answer) {
 				int playerAnswerCountTime = (int) (playerEndTime - playerStartTime - pauseTime);
-				if (playerAnswerCountTime > ai.aiAnswerCountTime) {
+				if (playerAnswerCountTime < ai.aiAnswerCountTime) {
 					ai.ai_hp--;
 					aiUI.updateHp(ai.ai_hp);
 				} else {

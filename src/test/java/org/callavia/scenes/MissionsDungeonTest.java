@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
@@ -28,15 +29,20 @@ import com.evdevel.gdx.core.GameHarness;
 import com.evdevel.gdx.core.dialogs.FightMenuDialog;
 import com.evdevel.gdx.core.dialogs.ResultDialog;
 import com.evdevel.gdx.core.dialogs.WarningDialog;
+import com.evdevel.gdx.core.layout.LinearGroup;
+import com.evdevel.gdx.core.ui.Progress;
 import com.evdevel.gdx.core.ui.TitleBarItem;
 import com.evdevel.gdx.core.utils.Singleton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.callavia.actor.EffectRegister;
 import org.callavia.scenes.coregroup.CardGroup;
 import org.callavia.scenes.coregroup.FuBenBoxGroup;
+import org.callavia.scenes.coregroup.TiaoZhanBottomBox;
+import org.callavia.scenes.localdata.CaiPu;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -226,5 +232,41 @@ public class MissionsDungeonTest {
 		click(button(sure, "确定"));
 		scene(HomeScene.class);
 		assertFalse(Singleton.getIntance().isPause());
+	}
+
+	/** A challenge round where both pick every right item: the faster player wins it, the rival's picks keep their order. */
+	@Test
+	public void f_challengeRoundGoesToTheFasterPlayer() throws Exception {
+		Singleton s = Singleton.getIntance();
+		List<CaiPu> recipes = s.getCaipuList();
+		s.setCaipuList(recipes.stream().filter(c -> c.getShiCaiList().size() > 1).collect(Collectors.toList()));
+		final TiaoZhanScene tz = new TiaoZhanScene(s.getUserData(), false);
+		tz.aiPaiMing = 1; // the top rank: every pick right, in 3 to 5 s
+		director.changeScene(tz);
+		frames(() -> tz.isStart);
+		s.setCaipuList(recipes);
+		for (int i = 0; i < 9; i++) {
+			TiaoZhanBottomBox box = find(tz, TiaoZhanBottomBox.class, String.valueOf(i));
+			if (tz.caiLiaoList_right.contains(box.getCailiao())) {
+				click(box);
+			}
+		}
+		frames(() -> !tz.isStart); // the 10 s round is over
+		assertEquals(100, find(tz.playerUI, Progress.class, null).getPercent(), 0.1);
+		assertEquals(200 / 3f, find(tz.aiUI, Progress.class, null).getPercent(), 0.1);
+		List<TiaoZhanBottomBox> rival = new ArrayList<TiaoZhanBottomBox>();
+		for (Actor group : tz.getChildren()) {
+			if (group instanceof LinearGroup && group.getX() > tz.getWidth() / 2) {
+				for (Actor box : ((Group) group).getChildren()) {
+					if (box instanceof TiaoZhanBottomBox) {
+						rival.add((TiaoZhanBottomBox) box);
+					}
+				}
+			}
+		}
+		assertEquals(tz.caiLiaoList_right.size(), rival.size());
+		for (int i = 0; i < rival.size(); i++) {
+			assertSame(tz.caiLiaoList_right.get(i), rival.get(i).getCailiao());
+		}
 	}
 }

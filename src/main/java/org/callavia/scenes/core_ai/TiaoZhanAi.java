@@ -212,9 +212,9 @@ public class TiaoZhanAi {
                         //从AI已有药材中获取
                         aiSelectedCaiLiao.add(aiCailiao.remove(0));
                     }
-                    // Removes the head and adds it back at the end, so the list keeps its size
-                    // while picks are handed to the scene in rotation.
-                    CaiLiao aiSelected = aiSelectedCaiLiao.remove(0);
+                    // Removes the new pick and adds it back at the end, so the list keeps its order
+                    // while each pick is handed to the scene.
+                    CaiLiao aiSelected = aiSelectedCaiLiao.remove(aiSelectedCaiLiao.size() - 1);
                     scene.setAISelectedCaiLiao(aiSelected, selectedCount);
                     aiSelectedCaiLiao.add(aiSelected);
                     selectedCount++;
@@ -241,7 +241,7 @@ public class TiaoZhanAi {
                         //从AI已有药材中获取
                         aiSelectedCaiLiao.add(aiCailiao.remove(0));
                     }
-                    CaiLiao aiSelected = aiSelectedCaiLiao.remove(0);
+                    CaiLiao aiSelected = aiSelectedCaiLiao.remove(aiSelectedCaiLiao.size() - 1);
                     scene.setAISelectedCaiLiao(aiSelected, selectedCount);
                     aiSelectedCaiLiao.add(aiSelected);
                     selectedCount++;
