@@ -872,6 +872,8 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 		} else {
 			lastTime += pauseTime;
+			if (!player_answer)
+				playerStartTime += pauseTime;
 			pauseTime = 0;
 			isPause = false;
 			lastPauseTime = 0;
