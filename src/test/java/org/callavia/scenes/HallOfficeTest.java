@@ -370,4 +370,30 @@ public class HallOfficeTest {
 		s.getUserData().setChuyi(300);
 		assertEquals("gk05_cb03", Tools.getNewGuke());
 	}
+
+	/** Gives the account dishes, on the server and in the bag (test set-up). */
+	static void dishes(String id, int n) throws Exception {
+		RewardsShopBagTest.account("{}", "{\"" + id + "\":" + n + "}");
+		scene(HomeScene.class).loadUserData();
+		frames(() -> count(id) == n);
+	}
+
+	/** The beggar's recipe, given while the hall is open, counts for the next beggar at that seat. */
+	@Test
+	public void j_seatSeesRecipesLearnedWhileOpen() throws Exception {
+		s.getUserData().setChuyi(0);
+		Tools.random = fixed(0, 0); // the next guests: gk01 for cb01
+		dishes("cb01", 2);
+		DaTangScene hall = hall();
+		click(find(hall.zhuogroupList.get(0), Image.class, "0")); // calls a guest if the seat is empty
+		frames(() -> guest(0).getGukeID() != null);
+		for (String say : new String[] { "给了你一份失传的食谱'" + s.getCaipuMap().get("cb25").getName() + "'",
+				"等你厨艺更高的时候乞丐将会会给你新的食谱" }) {
+			guest(0).setGukeID("gk10");
+			serve(hall, 0);
+			frames(() -> toasted(say));
+			frames(() -> seat(hall, 0).getActions().size == 0);
+		}
+		home(DaTangScene.class);
+	}
 }

@@ -366,6 +366,7 @@ public class DaTangZhuoGroup extends Group {
             if (roleImage == null) {
                 createNewGuKe(guKeInfo2);
             } else {
+                userCaipulist = Singleton.getIntance().getUserCaipulist();
                 if (guKeInfo2.getCaipuId() != null
                         && !guKeInfo2.getCaipuId().equals("")) {
                     caiPu = (CaiPu) Singleton.getIntance().getCaipuMap()
@@ -513,6 +514,7 @@ public class DaTangZhuoGroup extends Group {
          */
         private void eat(final String needCaiPuId, Guke gk) {
             isEat = true;
+            userCaipulist = Singleton.getIntance().getUserCaipulist();
             CaiPu caiPu = caipuMap.get(needCaiPuId);
             final String id = caiPu.getId();
             int price = caiPu.getPrice();
