@@ -32,7 +32,9 @@ import com.evdevel.gdx.core.ui.TitleBarItem;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.callavia.scenes.coregroup.DaTangZhuoGroup;
 import org.callavia.scenes.localdata.Guke;
@@ -42,6 +44,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import stubs.server.GameServer;
 
 /**
  * Jobs J26-J33 and J45 (serving part): the hall and the office's recipe book and level-ups, from
@@ -378,6 +382,17 @@ public class HallOfficeTest {
 		frames(() -> count(id) == n);
 	}
 
+	/** Sets the guests served today, on the stand-in server and in DaTangData (test set-up). */
+	static void served(int n) throws Exception {
+		Field accts = GameServer.class.getDeclaredField("accts");
+		accts.setAccessible(true);
+		Object acct = ((Map<?, ?>) accts.get(GameHarness.server)).get(s.getUserData().getId());
+		Field datang = acct.getClass().getDeclaredField("d");
+		datang.setAccessible(true);
+		((JSONObject) datang.get(acct)).put("guke_count", n);
+		s.getDatangData().setGuke_count(n);
+	}
+
 	/** The beggar's recipe, given while the hall is open, counts for the next beggar at that seat. */
 	@Test
 	public void j_seatSeesRecipesLearnedWhileOpen() throws Exception {
@@ -394,6 +409,38 @@ public class HallOfficeTest {
 			frames(() -> toasted(say));
 			frames(() -> seat(hall, 0).getActions().size == 0);
 		}
+		home(DaTangScene.class);
+	}
+
+	/**
+	 * At the guest limit: the other table knows the count, so the last seat is emptied and kept in
+	 * the list; after fireworks it takes a guest, shown in its place.
+	 */
+	@Test
+	public void k_guestLimitAcrossTables() throws Exception {
+		dishes("cb01", 2);
+		served(Tools.getGuke(s.getUserData().getReputation()) + s.getDatangData().getGuke_count_temp() - 2);
+		DaTangScene hall = hall();
+		float x = seat(hall, 4).getX();
+		serve(hall, 0); // one short of the limit
+		serve(hall, 4); // the limit
+		assertEquals(5, s.getDatangData().getGuke_info().size());
+		assertNull(guest(4).getGukeID());
+		frames(() -> seat(hall, 0).getActions().size == 0 && seat(hall, 4).getActions().size == 0);
+		assertEquals(0, seat(hall, 4).getChildren().size);
+
+		grant("mcoin", 200);
+		new ShopBuyDialog(s.getShopMap().get("item02"), 0).expense(1, 200);
+		frames(() -> count("item02") == 1);
+		int temp = s.getDatangData().getGuke_count_temp();
+		click(hall.zhuogroupList.get(1).getCreateTextButton());
+		confirm();
+		frames(() -> s.getDatangData().getGuke_count_temp() == temp + 25);
+		click(find(hall.zhuogroupList.get(1), Image.class, "4"));
+		frames(() -> guest(4).getGukeID() != null);
+		assertEquals(x, seat(hall, 4).getX(), 1);
+		assertTrue(seat(hall, 4).getChildren().size > 0);
+		assertEquals(1, seat(hall, 4).getListeners().size);
 		home(DaTangScene.class);
 	}
 }

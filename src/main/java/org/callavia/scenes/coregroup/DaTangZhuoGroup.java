@@ -259,8 +259,12 @@ public class DaTangZhuoGroup extends Group {
         datangData = Singleton.getIntance().getDatangData();
         gukecount = gukecount + datangData.getGuke_count_temp();
         jieDaiGuKe = datangData.getGuke_count();
-        for (DaTangZhuoGroup zhuo : zhuogroupList)
+        for (DaTangZhuoGroup zhuo : zhuogroupList) {
+            zhuo.gukecount = gukecount;
+            zhuo.jieDaiGuKe = jieDaiGuKe;
+            zhuo.guke_info = datangData.getGuke_info();
             zhuo.gukeLabel.setText("等待顾客:" + jieDaiGuKe + "/" + gukecount);
+        }
     }
 
     /**
@@ -800,7 +804,9 @@ public class DaTangZhuoGroup extends Group {
                                                         .get(index));
                                             } else {
                                                 gukeInfo = null;
-                                                clear();
+                                                roleImage = null;
+                                                clearChildren();
+                                                clearListeners();
                                             }
                                         }
                                     }), Actions.delay(0.5f),

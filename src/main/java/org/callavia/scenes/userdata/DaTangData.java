@@ -44,7 +44,7 @@ public class DaTangData {
 		if (guke_info.equals("-1")) {
 			return;
 		}
-		String[] guke = guke_info.split(",");
+		String[] guke = guke_info.split(",", -1);
 		for (int i = 0; i < guke.length; i++) {
 			String element =guke[i];
 			// An empty field still adds a blank GuKeInfo, so list positions keep matching seat
