@@ -180,7 +180,7 @@ public class HallOfficeTest {
 		confirm();
 		frames(() -> s.getDatangData().getGuke_count_temp() == 25);
 		assertEquals(0, count("item02"));
-		assertTrue(text(hall).contains("等待顾客:0/50"));
+		assertTrue(text(hall).contains("招待顾客:0/50"));
 		home(DaTangScene.class);
 	}
 

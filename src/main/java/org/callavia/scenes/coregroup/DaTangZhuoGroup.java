@@ -131,7 +131,7 @@ public class DaTangZhuoGroup extends Group {
                                         obj.put("newGuke", newGuke);
                                         obj.put("index", index);
                                     }
-                                } else {
+                                } else if (jieDaiGuKe < gukecount) {
                                     String newGuke = Tools.getNewGuke();
                                     obj.put("newGuke", newGuke);
                                     obj.put("index", index);
@@ -203,7 +203,7 @@ public class DaTangZhuoGroup extends Group {
                                                 super.callbackSuccess(data);
                                                 try {
                                                     Tools.setSingletonBag(data);
-                                                    // 更新Datang中的当前剩余的等待人数gukeLabel
+                                                    // 更新Datang中的可招待人数与gukeLabel
                                                     Singleton
                                                             .getIntance()
                                                             .getDatangData()
@@ -263,7 +263,7 @@ public class DaTangZhuoGroup extends Group {
             zhuo.gukecount = gukecount;
             zhuo.jieDaiGuKe = jieDaiGuKe;
             zhuo.guke_info = datangData.getGuke_info();
-            zhuo.gukeLabel.setText("等待顾客:" + jieDaiGuKe + "/" + gukecount);
+            zhuo.gukeLabel.setText("招待顾客:" + jieDaiGuKe + "/" + gukecount);
         }
     }
 
