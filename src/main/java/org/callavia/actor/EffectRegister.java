@@ -34,10 +34,6 @@ public class EffectRegister extends Actor
 					}else{
 						tr=  ResFactory.getRes().getDrawable("texiao50" + i, TextureRegion.class);
 					}
-					
-					
-						tr =	ResFactory.getRes().getDrawable("texiao40" + i, TextureRegion.class);
-				
 					add(tr);
 				}
 			}

@@ -404,7 +404,9 @@ protected WarningDialog warningDialog = new WarningDialog("将消耗一个挑战
 				break;
 			case 101:
 				// 同步本地用户挑战次数
-				Singleton.getIntance().getUserData().update("chance", curr_user.getChance()-1);
+				curr_user.setChance(curr_user.getChance()-1);
+				lab_42.setText(String.valueOf(curr_user.getChance()));
+				Singleton.getIntance().getUserData().update("chance", curr_user.getChance());
 				break;
 				
 			}

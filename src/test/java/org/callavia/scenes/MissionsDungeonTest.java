@@ -17,8 +17,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -48,6 +54,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.mockito.ArgumentCaptor;
 
 /**
  * Part C, missions and dungeons on one account: a finished mission pays and "去完成" leads to the
@@ -267,6 +274,18 @@ public class MissionsDungeonTest {
 		assertEquals(tz.caiLiaoList_right.size(), rival.size());
 		for (int i = 0; i < rival.size(); i++) {
 			assertSame(tz.caiLiaoList_right.get(i), rival.get(i).getCailiao());
+		}
+	}
+
+	/** The menu's effect (flag 1) draws its own frames, the result's (flag 0) the others. */
+	@Test
+	public void g_effectFlagChoosesItsFrames() {
+		for (int flag = 0; flag < 2; flag++) {
+			SpriteBatch batch = mock(SpriteBatch.class);
+			new EffectRegister(flag).draw(batch, 1);
+			ArgumentCaptor<TextureRegion> frame = ArgumentCaptor.forClass(TextureRegion.class);
+			verify(batch).draw(frame.capture(), anyFloat(), anyFloat());
+			assertTrue(((AtlasRegion) frame.getValue()).name.startsWith(flag == 0 ? "texiao40" : "texiao50"));
 		}
 	}
 }
