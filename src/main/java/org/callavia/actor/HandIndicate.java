@@ -84,6 +84,7 @@ public class HandIndicate extends Actor{
 			ancestor = ancestor.getParent();
 		}while(ancestor != null && !defend_automatic_layout);
 		if(parent == this.parent){
+			if(scaleY < 0) parent_lg = ((LinearGroup)parent);
 			this.rotation = -90;
 			setPosition(parent.getWidth() - this.getWidth() * 1.19f - 60, 5);
 			parent.addActor(this);

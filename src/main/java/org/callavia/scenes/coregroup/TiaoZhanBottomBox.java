@@ -30,6 +30,7 @@ public class TiaoZhanBottomBox extends Group {
         setSize(96, 96);
         this.cailiao = cailiao;
         Image bgImage = new Image(ResFactory.getRes().getDrawable("04"));
+        bgImage.setSize(getWidth(), getHeight());
         cailiaoImage = new Image(ResFactory.getRes().getDrawable(cailiao.getId()));
         cailiaoImage.setSize(75, 75);
         cailiaoImage.setPosition(getWidth() / 2 - cailiaoImage.getWidth() / 2, getHeight() / 2 - cailiaoImage.getHeight() / 2);
@@ -69,7 +70,7 @@ public class TiaoZhanBottomBox extends Group {
                 cailiaoImage.setPosition(getWidth() / 2 - cailiaoImage.getWidth() / 2, getHeight() / 2 - cailiaoImage.getHeight() / 2);
                 addActor(cailiaoImage);
             } else {
-                cailiaoImage.setDrawable(ResFactory.getRes().getDrawable("RBS04"));
+                cailiaoImage.setDrawable(ResFactory.getRes().getDrawable("159"));
             }
         } else {
             cailiaoId = cailiao.getId();
