@@ -629,7 +629,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 			if (!playerWrong && !ai.aiIsWrong && ai.ai_answer && player_answer) {
 				int playerAnswerCountTime = (int) (playerEndTime - playerStartTime - pauseTime);
-				if (playerAnswerCountTime > ai.aiAnswerCountTime) {
+				if (playerAnswerCountTime < ai.aiAnswerCountTime) {
 					ai.ai_hp--;
 					aiUI.updateHp(ai.ai_hp);
 				} else {
@@ -872,6 +872,8 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 		} else {
 			lastTime += pauseTime;
+			if (!player_answer)
+				playerStartTime += pauseTime;
 			pauseTime = 0;
 			isPause = false;
 			lastPauseTime = 0;

@@ -32,7 +32,9 @@ import com.evdevel.gdx.core.ui.TitleBarItem;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.callavia.scenes.coregroup.DaTangZhuoGroup;
 import org.callavia.scenes.localdata.Guke;
@@ -42,6 +44,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import stubs.server.GameServer;
 
 /**
  * Jobs J26-J33 and J45 (serving part): the hall and the office's recipe book and level-ups, from
@@ -176,7 +180,7 @@ public class HallOfficeTest {
 		confirm();
 		frames(() -> s.getDatangData().getGuke_count_temp() == 25);
 		assertEquals(0, count("item02"));
-		assertTrue(text(hall).contains("等待顾客:0/50"));
+		assertTrue(text(hall).contains("招待顾客:0/50"));
 		home(DaTangScene.class);
 	}
 
@@ -369,5 +373,74 @@ public class HallOfficeTest {
 		Tools.random = fixed(0, 0.8f); // gk05, who comes to level-2 chefs
 		s.getUserData().setChuyi(300);
 		assertEquals("gk05_cb03", Tools.getNewGuke());
+	}
+
+	/** Gives the account dishes, on the server and in the bag (test set-up). */
+	static void dishes(String id, int n) throws Exception {
+		RewardsShopBagTest.account("{}", "{\"" + id + "\":" + n + "}");
+		scene(HomeScene.class).loadUserData();
+		frames(() -> count(id) == n);
+	}
+
+	/** Sets the guests served today, on the stand-in server and in DaTangData (test set-up). */
+	static void served(int n) throws Exception {
+		Field accts = GameServer.class.getDeclaredField("accts");
+		accts.setAccessible(true);
+		Object acct = ((Map<?, ?>) accts.get(GameHarness.server)).get(s.getUserData().getId());
+		Field datang = acct.getClass().getDeclaredField("d");
+		datang.setAccessible(true);
+		((JSONObject) datang.get(acct)).put("guke_count", n);
+		s.getDatangData().setGuke_count(n);
+	}
+
+	/** The beggar's recipe, given while the hall is open, counts for the next beggar at that seat. */
+	@Test
+	public void j_seatSeesRecipesLearnedWhileOpen() throws Exception {
+		s.getUserData().setChuyi(0);
+		Tools.random = fixed(0, 0); // the next guests: gk01 for cb01
+		dishes("cb01", 2);
+		DaTangScene hall = hall();
+		click(find(hall.zhuogroupList.get(0), Image.class, "0")); // calls a guest if the seat is empty
+		frames(() -> guest(0).getGukeID() != null);
+		for (String say : new String[] { "给了你一份失传的食谱'" + s.getCaipuMap().get("cb25").getName() + "'",
+				"等你厨艺更高的时候乞丐将会会给你新的食谱" }) {
+			guest(0).setGukeID("gk10");
+			serve(hall, 0);
+			frames(() -> toasted(say));
+			frames(() -> seat(hall, 0).getActions().size == 0);
+		}
+		home(DaTangScene.class);
+	}
+
+	/**
+	 * At the guest limit: the other table knows the count, so the last seat is emptied and kept in
+	 * the list; after fireworks it takes a guest, shown in its place.
+	 */
+	@Test
+	public void k_guestLimitAcrossTables() throws Exception {
+		dishes("cb01", 2);
+		served(Tools.getGuke(s.getUserData().getReputation()) + s.getDatangData().getGuke_count_temp() - 2);
+		DaTangScene hall = hall();
+		float x = seat(hall, 4).getX();
+		serve(hall, 0); // one short of the limit
+		serve(hall, 4); // the limit
+		assertEquals(5, s.getDatangData().getGuke_info().size());
+		assertNull(guest(4).getGukeID());
+		frames(() -> seat(hall, 0).getActions().size == 0 && seat(hall, 4).getActions().size == 0);
+		assertEquals(0, seat(hall, 4).getChildren().size);
+
+		grant("mcoin", 200);
+		new ShopBuyDialog(s.getShopMap().get("item02"), 0).expense(1, 200);
+		frames(() -> count("item02") == 1);
+		int temp = s.getDatangData().getGuke_count_temp();
+		click(hall.zhuogroupList.get(1).getCreateTextButton());
+		confirm();
+		frames(() -> s.getDatangData().getGuke_count_temp() == temp + 25);
+		click(find(hall.zhuogroupList.get(1), Image.class, "4"));
+		frames(() -> guest(4).getGukeID() != null);
+		assertEquals(x, seat(hall, 4).getX(), 1);
+		assertTrue(seat(hall, 4).getChildren().size > 0);
+		assertEquals(1, seat(hall, 4).getListeners().size);
+		home(DaTangScene.class);
 	}
 }

@@ -131,7 +131,7 @@ public class DaTangZhuoGroup extends Group {
                                         obj.put("newGuke", newGuke);
                                         obj.put("index", index);
                                     }
-                                } else {
+                                } else if (jieDaiGuKe < gukecount) {
                                     String newGuke = Tools.getNewGuke();
                                     obj.put("newGuke", newGuke);
                                     obj.put("index", index);
@@ -203,7 +203,7 @@ public class DaTangZhuoGroup extends Group {
                                                 super.callbackSuccess(data);
                                                 try {
                                                     Tools.setSingletonBag(data);
-                                                    // 更新Datang中的当前剩余的等待人数gukeLabel
+                                                    // 更新Datang中的可招待人数与gukeLabel
                                                     Singleton
                                                             .getIntance()
                                                             .getDatangData()
@@ -259,8 +259,12 @@ public class DaTangZhuoGroup extends Group {
         datangData = Singleton.getIntance().getDatangData();
         gukecount = gukecount + datangData.getGuke_count_temp();
         jieDaiGuKe = datangData.getGuke_count();
-        for (DaTangZhuoGroup zhuo : zhuogroupList)
-            zhuo.gukeLabel.setText("等待顾客:" + jieDaiGuKe + "/" + gukecount);
+        for (DaTangZhuoGroup zhuo : zhuogroupList) {
+            zhuo.gukecount = gukecount;
+            zhuo.jieDaiGuKe = jieDaiGuKe;
+            zhuo.guke_info = datangData.getGuke_info();
+            zhuo.gukeLabel.setText("招待顾客:" + jieDaiGuKe + "/" + gukecount);
+        }
     }
 
     /**
@@ -366,6 +370,7 @@ public class DaTangZhuoGroup extends Group {
             if (roleImage == null) {
                 createNewGuKe(guKeInfo2);
             } else {
+                userCaipulist = Singleton.getIntance().getUserCaipulist();
                 if (guKeInfo2.getCaipuId() != null
                         && !guKeInfo2.getCaipuId().equals("")) {
                     caiPu = (CaiPu) Singleton.getIntance().getCaipuMap()
@@ -513,6 +518,7 @@ public class DaTangZhuoGroup extends Group {
          */
         private void eat(final String needCaiPuId, Guke gk) {
             isEat = true;
+            userCaipulist = Singleton.getIntance().getUserCaipulist();
             CaiPu caiPu = caipuMap.get(needCaiPuId);
             final String id = caiPu.getId();
             int price = caiPu.getPrice();
@@ -798,7 +804,9 @@ public class DaTangZhuoGroup extends Group {
                                                         .get(index));
                                             } else {
                                                 gukeInfo = null;
-                                                clear();
+                                                roleImage = null;
+                                                clearChildren();
+                                                clearListeners();
                                             }
                                         }
                                     }), Actions.delay(0.5f),
