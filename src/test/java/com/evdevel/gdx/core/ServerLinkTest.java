@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
-
 import com.evdevel.gdx.core.mina.client.Client;
 
 import org.junit.AfterClass;
