@@ -68,7 +68,7 @@ public class ClientNetService extends Client implements TimerInterface {
 			// Only a JSON object "param" carrying "code" is handled, and code 0 means success.
 			if (data.get("param") instanceof JSONObject && data.getJSONObject("param").has("code")) {
 
-				if (data.getJSONObject("param").getInt("code") == 0) {
+				if (data.getJSONObject("param").getInt("code") == Constant.SUCCESS) {
 					if (data.get("param") instanceof JSONObject && data.getJSONObject("param").has("user")) {
 						int user_hcoin = data.getJSONObject("param").getJSONObject("user").getInt("hcoin");
 						Singleton.getIntance().getUserData().setHcoin(user_hcoin);

@@ -5,6 +5,7 @@ import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.datas.UserData;
@@ -236,7 +237,7 @@ public class Singleton {
 						public void callbackSuccess(JSONObject data) {
 							try {
 								switch (data.getInt("code")) {
-								case 0:
+								case Constant.SUCCESS:
 									JSONObject user = data.getJSONObject("data").getJSONObject("user");
 									JSONObject datang = data.getJSONObject("data").getJSONObject("datang");
 									UserData userData =  Tools.getObjectByMap(user,UserData.class);
@@ -247,7 +248,7 @@ public class Singleton {
 									iLogin.Login_Success(data.getJSONObject("data"));
 									break;
 
-								case 1:
+								case Constant.FAIL:
 									iLogin.Login_Fail(data.getJSONObject("data"));
 									break;
 								}
@@ -276,11 +277,11 @@ public class Singleton {
 			public void callbackSuccess(JSONObject data) {
 				try {
 					switch (data.getInt("code")) {
-					case 0:
+					case Constant.SUCCESS:
 						Singleton.getIntance().setAccount(data.getJSONObject("data").getString("loginname"), data.getJSONObject("data").getString("password"));
 						iQuickRegist.QuickRegist_Success(data.getJSONObject("data"));
 						break;
-					case 1:
+					case Constant.FAIL:
 						iQuickRegist.QuickRegist_Fail(data.getJSONObject("data"));
 						break;
 					}
@@ -304,13 +305,13 @@ public class Singleton {
 					public void callbackSuccess(JSONObject data) {
 						try {
 							switch (data.getInt("code")) {
-							case 0:
+							case Constant.SUCCESS:
 								Singleton.getIntance().getUserData().setNickname(data.getJSONObject("data").getString("nickname"));
 								Singleton.getIntance().getUserData().setProfession(data.getJSONObject("data").getString("profession"));
 								obj.put("data", data.getJSONObject("data"));
 								iSubmitRole.submit_success(obj);
 								break;
-							case 1:
+							case Constant.FAIL:
 								iSubmitRole.submit_fail(data);
 								break;
 							}
@@ -356,12 +357,12 @@ public class Singleton {
 									public void callbackSuccess(JSONObject data) {
 										try {
 											switch (data.getInt("code")) {
-											case 0:
+											case Constant.SUCCESS:
 												Singleton.getIntance().setAccount(loginName, pwd);
 												obj.put("data", data.getJSONObject("data"));
 												iRegist.Regist_Success(obj);
 												break;
-											case 1:
+											case Constant.FAIL:
 												iRegist.Regist_Fail(data.getJSONObject("data"));
 												break;
 											}
@@ -402,11 +403,11 @@ public class Singleton {
 			public void callbackSuccess(JSONObject data) {
 				try {
 					switch (data.getInt("code")) {
-					case 0:
+					case Constant.SUCCESS:
 						data.put("data", data.getJSONObject("data"));
 						iUpdateUser.update_success(data);
 						break;
-					case 1:
+					case Constant.FAIL:
 						iUpdateUser.update_fail(data);
 						break;
 					}
