@@ -475,8 +475,7 @@ public class Director implements ClientListener {
 				curMusic = ResFactory.getRes().getMusic(LoadPubAssets.home_bm);
 			}else if(screen instanceof FuBenScene||screen instanceof TiaoZhanScene){
 				// nextInt(4) yields 0–3, one for each battle track.
-				int ii = new Random().nextInt(4);
-				switch (ii) {
+				switch (new Random().nextInt(4)) {
 				case 0:
 					curMusic = ResFactory.getRes().getMusic(LoadPubAssets.zhandou1);
 					break;

@@ -26,9 +26,7 @@ public class JsonCovert {
 				} else if (type.equals(float.class) || type.equals(Float.class)) {
 					// Floats are read as double and narrowed, because the JSON reader has no float
 					// getter.
-					double d =data.getDouble(key);
-					float f = (float) d;
-					return f;
+					return (float) data.getDouble(key);
 				} else if (type.equals(double.class)
 						|| type.equals(Double.class)) {
 					return data.getDouble(key);
@@ -36,8 +34,7 @@ public class JsonCovert {
 					return data.getString(key);
 				} else {
 					// Any type not listed is returned as the raw JSON value, without conversion.
-					Object obj = data.get(key);
-					return obj;
+					return data.get(key);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

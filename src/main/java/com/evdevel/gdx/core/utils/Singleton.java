@@ -196,7 +196,7 @@ public class Singleton {
 	public String[] getAccount() {
 		String username = preferences.getString("loginname", null);
 		String password = preferences.getString("password", null);
-		return (username != null && password != null) ? new String[]{username.trim(),password.toString().trim()} : null;
+		return (username != null && password != null) ? new String[]{username.trim(),password.trim()} : null;
 	}
 	
 	/**

@@ -251,8 +251,7 @@ public abstract class BaseClient implements IoHandler, ConnectionChangeListener 
 				// Only the first annotation counts; a parameter without Param or SrcParam gets
 				// null.
 				if (annotations.length > 0) {
-					Annotation annotation;
-					annotation = annotations[0];
+					Annotation annotation = annotations[0];
 					if (annotation instanceof Param) {
 						Param ann = (Param) annotation;
 						String name = ann.value();
