@@ -73,20 +73,20 @@ public class Director implements ClientListener {
 	 * <p>
 	 * 
 	 * @param transitionType
-	 * @param target1
+	 * @param nextScene
 	 * @param stated
 	 * @param changeType
 	 * @param loadType
 	 */
-	public void replaceScene(TransitionType transitionType, Scene target1, final int stated,final ChangeType changeType, LoadType loadType) {
-		// With UNLOAD_NOLOAD or NOUNLOAD_NOLOAD the transition goes straight to target1. Otherwise
-		// target1 is parked in target and the loading scene is shown first; the load listener
+	public void replaceScene(TransitionType transitionType, Scene nextScene, final int stated,final ChangeType changeType, LoadType loadType) {
+		// With UNLOAD_NOLOAD or NOUNLOAD_NOLOAD the transition goes straight to nextScene. Otherwise
+		// nextScene is parked in target and the loading scene is shown first; the load listener
 		// switches to target once assets finish.
 		Scene tempScreen = null;
 		if (loadType == LoadType.UNLOAD_NOLOAD|| loadType==LoadType.NOUNLOAD_NOLOAD ) {
-			tempScreen = target1;
+			tempScreen = nextScene;
 		} else {
-			target = target1;
+			target = nextScene;
 			tempScreen = loadingScene;
 		}
 
@@ -691,9 +691,9 @@ public class Director implements ClientListener {
 		}
 		
 		@Override
-		public Scene performCreate(Scene scene1, Vector2 position,ChangeType changeType) {
+		public Scene performCreate(Scene newScene, Vector2 position,ChangeType changeType) {
 			boolean isback = false;
-			Scene scene = scene1;
+			Scene scene = newScene;
 			// A popped scene was already created and registered, so only show() is called. Full
 			// setup runs only for new scenes.
 			if(scene == null){//页面回退，从站弹出

@@ -11,7 +11,7 @@ import com.evdevel.gdx.core.assets.ResFactory;
  * Click listener that reacts only to the first pointer, with an optional press scale-up or tint.
  */
 public abstract class SingleClickListener extends ClickListener {
-	private boolean flag = false;
+	private boolean scaleOnPress = false;
 	private Color color;
 	private Color oldColor = Color.WHITE;
 
@@ -29,10 +29,10 @@ public abstract class SingleClickListener extends ClickListener {
 	}
 
 	/**
-	 * When b is true the actor grows by 0.1 while pressed and shrinks back on release.
+	 * When scaleOnPress is true the actor grows by 0.1 while pressed and shrinks back on release.
 	 */
-	public SingleClickListener(boolean b) {
-		flag = b;
+	public SingleClickListener(boolean scaleOnPress) {
+		this.scaleOnPress = scaleOnPress;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public abstract class SingleClickListener extends ClickListener {
 		// do nothing; returning false also means touchUp is not received for them.
 		if (event.getPointer() != 0 || !super.touchDown(event, x, y, pointer, button))
 			return false;
-		if (flag) {
+		if (scaleOnPress) {
 			Actor actor = event.getListenerActor();
 			actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 			// Negative scale means the actor is mirrored; adding to the magnitude keeps it
@@ -65,7 +65,7 @@ public abstract class SingleClickListener extends ClickListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		if (flag) {
+		if (scaleOnPress) {
 			Actor actor = event.getListenerActor();
 			actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 			// Undoes the press step, e.g. -1.1 back to -1; this relies on touchDown having run
