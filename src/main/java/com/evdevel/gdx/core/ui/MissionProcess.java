@@ -3,6 +3,7 @@ package com.evdevel.gdx.core.ui;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.interfaces.Orderable;
@@ -23,7 +24,7 @@ public class MissionProcess extends Progress implements Orderable{
 		label = new Label(current+"/"+total, ResFactory.getRes().getSkin());
 		label.setSize(getWidth(), getHeight());
 		// 居中
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setFontScale(.6f);
 		addActor(label);
 		// Integer division truncates, e.g. 2 of 3 gives 66, not 66.67.
