@@ -221,7 +221,7 @@ public class RevolveGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 		int start_hemi = len % 2;
 		if (actionIndex == 0) {
 			result = 0;
-		} else if (actionIndex <= Math.floor((int) len / 2)) {
+		} else if (actionIndex <= Math.floor(len / 2)) {
 			result = actionIndex * 2 - (1 - start_hemi);
 		} else {
 			result = len * 2 - actionIndex * 2 - start_hemi;

@@ -70,10 +70,9 @@ public class FramePane extends Table {
 
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-		// backgroud has no null check here, so a style without a background fails on the first
-		// draw.
-		Drawable backgroud = style.backgroud;
-		backgroud.draw(batch, getX() + offx / 2, getY() + offy / 2,
+		// style.backgroud has no null check here, so a style without a background fails on the
+		// first draw.
+		style.backgroud.draw(batch, getX() + offx / 2, getY() + offy / 2,
 				getWidth() - offx, getHeight() - offy);
 		
 		if (style.border != null)// 画边框

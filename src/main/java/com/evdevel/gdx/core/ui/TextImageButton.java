@@ -142,7 +142,7 @@ public class TextImageButton extends Button {
     
     public void setStyle (TextImageButtonStyle style) {
         super.setStyle(style);
-        this.style = (TextImageButtonStyle)style;
+        this.style = style;
 
     }
     
@@ -163,7 +163,6 @@ public class TextImageButton extends Button {
         // left as it is.
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (border != null) {
-            TextureRegion border = this.border;
             // The border is centred on the button, plus offx and offy. It is drawn unscaled and
             // unrotated, whatever the actor's scale or rotation.
             batch.draw(border, getX() + ((getWidth() - this.border.getRegionWidth()) / 2)+offx, getY()
