@@ -21,8 +21,8 @@ public abstract class BitmapFontCache extends com.badlogic.gdx.graphics.g2d.Bitm
 		super(font);
 	}
 
-	public BitmapFontCache(BitmapFont bitmapFont, boolean b) {
-		super(bitmapFont,b);
+	public BitmapFontCache(BitmapFont bitmapFont, boolean integer) {
+		super(bitmapFont,integer);
 	}
 
 	private int cidx = 0;

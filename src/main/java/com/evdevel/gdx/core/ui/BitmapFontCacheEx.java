@@ -25,8 +25,8 @@ public abstract class BitmapFontCacheEx extends com.badlogic.gdx.graphics.g2d.Bi
 		init();
 	}
 
-	public BitmapFontCacheEx(BitmapFont bitmapFont, boolean b) {
-		super(bitmapFont,b);
+	public BitmapFontCacheEx(BitmapFont bitmapFont, boolean integer) {
+		super(bitmapFont,integer);
 		init();
 	}
 

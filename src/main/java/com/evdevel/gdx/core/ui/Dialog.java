@@ -143,19 +143,19 @@ public class Dialog extends Window {
 	public Dialog show() {
 		// Same steps as show(Stage), but the dialog is placed on the current scene taken from the
 		// Director.
-		Scene stage = Director.getIntance().scene;
+		Scene scene = Director.getIntance().scene;
 		pack();
 		setOrigin(getWidth() / 2, getHeight() / 2);
-		float px = (stage.getWidth() - getWidth()) / 2;
-		float py = (stage.getHeight() - getHeight()) / 2;
+		float px = (scene.getWidth() - getWidth()) / 2;
+		float py = (scene.getHeight() - getHeight()) / 2;
 		Action action = null;
 
 		if (transitionType == null) {
 			setPosition(px, py);
-			stage.addActor(this);
+			scene.addActor(this);
 		} else {
-			setPosition(TransitionType.getValues(transitionType).x * (stage.getWidth() / 2 + getWidth() / 2) + px, TransitionType.getValues(transitionType).y * (stage.getHeight() / 2 + getHeight() / 2) + py);
-			stage.addActor(this);
+			setPosition(TransitionType.getValues(transitionType).x * (scene.getWidth() / 2 + getWidth() / 2) + px, TransitionType.getValues(transitionType).y * (scene.getHeight() / 2 + getHeight() / 2) + py);
+			scene.addActor(this);
 			switch (transitionType) {
 			case FADE:
 			case ROTOZOOM:

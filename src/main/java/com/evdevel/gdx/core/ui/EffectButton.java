@@ -190,11 +190,11 @@ public class EffectButton extends Button {
 	}
 
 	/**
-	 * @param font
+	 * @param border
 	 *            设置边框图
 	 */
-	public void setFont(TextureRegion font) {
-		this.border = font;
+	public void setFont(TextureRegion border) {
+		this.border = border;
 	}
 
 }

@@ -177,20 +177,20 @@ public class PlayerHeadUI extends Group {
 	}
 
 	/**
-	 * A small framed value box. flag 0, 1 and 2 choose the icon. Any other flag leaves img null,
+	 * A small framed value box. type 0, 1 and 2 choose the icon. Any other type leaves img null,
 	 * and setPosition then throws.
 	 */
 	public class LittleBasic extends Group {
 		Label lValue;
 		Image img;
-		public LittleBasic(int flag,int value) {
+		public LittleBasic(int type,int value) {
 			
 			
 			Image imgBG = new Image(ResFactory.getRes().getDrawable("109"));
 			imgBG.setSize(105, 25);
 			addActor(imgBG);
 			
-			switch (flag) {
+			switch (type) {
 			case 0:
 				img = new Image(ResFactory.getRes().getDrawable("110"));
 				break;

@@ -39,9 +39,9 @@ public class PrintLabel extends Label {
 		if (style.font == null)
 			throw new IllegalArgumentException("Missing LabelStyle font.");
 		try {
-			Field style1_f = Label.class.getDeclaredField("style");
-			style1_f.setAccessible(true);
-			style1_f.set(this, style);
+			Field style_f = Label.class.getDeclaredField("style");
+			style_f.setAccessible(true);
+			style_f.set(this, style);
 			// onEnd fires when printing finishes. It forwards to the callback, if one was set.
 			cache = new BitmapFontCacheEx(style.font, style.font.usesIntegerPositions()) {
 				@Override

@@ -199,8 +199,8 @@ public class TextImageButton extends Button {
     /**
      * Sets the region drawn as the border of this button.
      */
-    public void setFont (TextureRegion imageUp) {
-        border = imageUp;
+    public void setFont (TextureRegion border) {
+        this.border = border;
     }
 
 }

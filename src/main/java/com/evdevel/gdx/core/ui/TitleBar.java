@@ -51,12 +51,12 @@ public class TitleBar extends Table {
     }
 
     /**
-     * The first item added becomes the selected one, and later items start unselected. When flag
-     * is true, items stack vertically with distance as the top padding. Otherwise they run
+     * The first item added becomes the selected one, and later items start unselected. When
+     * vertical is true, items stack vertically with distance as the top padding. Otherwise they run
      * horizontally with distance as the left padding. The bar's size is updated by hand, to the
      * last item's width or height.
      */
-    public void addTitleBarItem(TitleBarItem t, Boolean flag, float distance) {
+    public void addTitleBarItem(TitleBarItem t, Boolean vertical, float distance) {
         if (currentTitleBar == null) {
             currentTitleBar = t;
             currentTitleBar.setSelected(true);
@@ -66,7 +66,7 @@ public class TitleBar extends Table {
                 t.setSelected(false);
 
         }
-        if (flag) {
+        if (vertical) {
             add(t).padTop(distance).row();
             setSize(t.getWidth(), getHeight() + t.getHeight() + distance);
         } else {
