@@ -39,7 +39,7 @@ public class AbandonDialog extends BaseDialog2 {
 		editView.setWidth(80);
 		addActor(editView);
 		
-		LinearGroup minusGroup = new LinearGroup(1);
+		LinearGroup minusGroup = new LinearGroup(LinearGroup.VERTICAL);
 		minusGroup.setSize(27.2f, 26.4f);
 		ImageButton amount_minus = new ImageButton(
 				ResFactory.getRes().getDrawable("135"));

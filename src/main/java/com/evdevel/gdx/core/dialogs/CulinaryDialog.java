@@ -67,8 +67,8 @@ public class CulinaryDialog extends BaseDialog {
 		listGroup.addActor(sp);
 	}
 	public LinearGroup rewardList(int[] list) {
-		LinearGroup group = new LinearGroup(1);
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
+		group.setGravity(LinearGroup.TOP);
 		group.setWidth(500);
 		group.setMargin(10);
 		for (int i = 0; i < list.length; i++) {

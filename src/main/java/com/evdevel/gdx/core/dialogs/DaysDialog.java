@@ -59,8 +59,8 @@ public class DaysDialog extends BaseDialog {
 	}
 	/**生成奖励列表*/
 	public LinearGroup rewardList(int[] list) {
-		LinearGroup group = new LinearGroup(1);
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
+		group.setGravity(LinearGroup.TOP);
 		group.setMargin(10);
 		for (int i = 0; i < list.length; i++) {
 			// A list longer than dayReward (seven entries) throws ArrayIndexOutOfBoundsException.

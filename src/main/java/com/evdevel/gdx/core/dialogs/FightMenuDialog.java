@@ -61,7 +61,7 @@ public class FightMenuDialog extends Dialog implements INFGuideScene{
 			}
 		}
 		
-		LinearGroup group = new LinearGroup(1);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 		group.setMargin(15);
 		
 		// The label is taken from the current volume, so a muted game opens showing music off.

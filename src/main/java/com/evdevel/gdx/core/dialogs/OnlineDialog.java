@@ -81,8 +81,8 @@ public class OnlineDialog extends BaseDialog {
     }
 
     public LinearGroup rewardList(int[] onLineData) {
-        this.group = new LinearGroup(1);
-        group.setGravity(8);
+        this.group = new LinearGroup(LinearGroup.VERTICAL);
+        group.setGravity(LinearGroup.TOP);
         group.setWidth(500);
         group.setMargin(10);
 

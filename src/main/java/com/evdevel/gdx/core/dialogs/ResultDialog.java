@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.LoadPubAssets;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -117,7 +118,7 @@ public class ResultDialog extends BaseDialog {
         img2.setPosition(200, 150);
         winG.addActor(img2);
 
-        LinearGroup lg = new LinearGroup(0);
+        LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
         lg.setMargin(40);
         lg.setPosition(260, 160);
         winG.addActor(lg);
@@ -165,7 +166,7 @@ public class ResultDialog extends BaseDialog {
 
         Label lfailLabel = new Label("炒糊乃厨家常事!\n\t\t\t\t请再接再厉!", ResFactory.getRes().getSkin(), "fail");
         lfailLabel.setFontScale(1.5f);
-        lfailLabel.setAlignment(1);
+        lfailLabel.setAlignment(Align.center);
         lfailLabel.setPosition(330, 240);
         failG.addActor(lfailLabel);
         return failG;
