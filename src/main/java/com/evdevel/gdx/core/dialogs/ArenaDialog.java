@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -69,7 +70,7 @@ public class ArenaDialog extends BaseDialog2 {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								if (code==0) {
+								if (code==Constant.SUCCESS) {
 									int money =  Singleton.getIntance().getUserData().getMcoin()+mcoin;
 									Singleton.getIntance().getUserData().setMcoin(money);
 									PlayerHeadUI.update();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -176,7 +177,7 @@ public class ShopBuyDialog extends BaseDialog2 {
 				obj.put("goods_code", curr_goods.getId());
 				obj.put("goods_count", amount*amount_multiplier);	
 				obj.put("money", total);
-				obj.put("type", (curr_category == 0 ? 0 : 1));
+				obj.put("type", (curr_category == 0 ? Constant.MCOIN : Constant.HCOIN));
 				obj.put("equipType", curr_goods.getType());
 				obj.put("contain_goods_str", contain_goods_str);
 				Director.getIntance().post("buyItem", obj, new NetDataCallbackAdapter<JSONObject>() {
@@ -184,7 +185,7 @@ public class ShopBuyDialog extends BaseDialog2 {
 					@Override
 					public void callbackSuccess(JSONObject info) {
 						try {
-							if(info.getInt("mess") == 0) {
+							if(info.getInt("mess") == Constant.SUCCESS) {
 								Director.getIntance().showToast("购买成功!");
 								UserData userData = Singleton.getIntance().getUserData();
 								// 更新钱包数据

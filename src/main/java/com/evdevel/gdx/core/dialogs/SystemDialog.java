@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -287,7 +288,7 @@ public class SystemDialog extends BaseDialog2 {
 							// Code 0 means success and 1 means a server-reported failure. Any
 							// other code is ignored silently.
 							switch (data.getInt("code")) {
-							case 0:
+							case Constant.SUCCESS:
 								String[] account = Singleton.getIntance().getAccount();
 								// The stored account password is updated only after the server
 								// confirms. Local state stays unchanged on failure.
@@ -298,7 +299,7 @@ public class SystemDialog extends BaseDialog2 {
 								Director.getIntance().showToast(data.getJSONObject("data").getString("info"));
 								SystemDialog.this.hide();
 								break;
-							case 1:
+							case Constant.FAIL:
 								Director.getIntance().showToast(data.getJSONObject("data").getString("info"));
 								break;
 							}
