@@ -91,8 +91,7 @@ public class BaseDialog extends Dialog {
 		Sprite sprite = new Sprite();
 		sprite.setColor(new Color(0, 1, 0, 0.8f));
 		sprite.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
-		SpriteDrawable drawable = new SpriteDrawable(sprite);
-		return drawable;
+		return new SpriteDrawable(sprite);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class GuideWindow extends Window {
 					JSONObject guide_ingo_jo;
 					for (; i < n; i++) {
 						guide_ingo_jo = guide_ingo_ja.getJSONObject(i);
-						guide_info_a.add((GuideInfo) Tools.getObjectByMap(guide_ingo_jo, GuideInfo.class));
+						guide_info_a.add(Tools.getObjectByMap(guide_ingo_jo, GuideInfo.class));
 					}
 					guide_l = new Label(guide_info_a.size() > 0 ? guide_info_a.get(0).getGuide_mes() : "empty",
 							ResFactory.getRes().getSkin(), STYLENAME);

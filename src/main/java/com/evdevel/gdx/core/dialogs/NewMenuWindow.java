@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -176,8 +175,7 @@ public class NewMenuWindow extends Window{
 					py + TransitionType.getValues(transitionType).y * (stage.getHeight() / 2 + getHeight() / 2));
 			stage.addActor(this);
 			setScale(0.1f);
-			Action action = Actions.scaleTo(1, 1, fadeDuration * 4, new Interpolation.ElasticOut(2, 20));
-			addAction(action);
+			addAction(Actions.scaleTo(1, 1, fadeDuration * 4, new Interpolation.ElasticOut(2, 20)));
 		}
 		return this;
 	}

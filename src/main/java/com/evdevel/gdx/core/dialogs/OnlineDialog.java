@@ -232,8 +232,7 @@ public class OnlineDialog extends BaseDialog {
         }
         for (int i = 0; i < 5; i++) {
             if (deltaTime > minutes[i] * 60 * 1000 && group != null) {
-                OnlineReward or = ((OnlineReward) group.findActor(i + ""));
-                (or).setReach();
+                ((OnlineReward) group.findActor(i + "")).setReach();
             }
         }
 

@@ -215,7 +215,7 @@ public class ShopBuyDialog extends BaseDialog2 {
 		for(int i = 0; i < array.size();i++) {
 			try {
 				JSONObject obj = array.getJSONObject(i);
-				UserBag userBag = (UserBag) Tools.getObjectByMap(obj, UserBag.class);
+				UserBag userBag = Tools.getObjectByMap(obj, UserBag.class);
 				Singleton.getIntance().getUserbagMap().put(userBag.getGoods_id(), userBag);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -108,7 +108,7 @@ public class SystemDialog extends BaseDialog2 {
 				// The caption image key is 's' followed by i + 81. For example, i = 0 gives "s81"
 				// and i = 3 gives "s84".
 				esta_imageb_f = esta_imageb_f("menulevel1", .75f, .75f, String.valueOf(i), listener, ResFactory.getRes()
-						.getDrawable(new StringBuilder(String.valueOf('s')).append(String.valueOf(i + 81)).toString(), TextureRegion.class));
+						.getDrawable("s" + (i + 81), TextureRegion.class));
 				table_L1.add(esta_imageb_f).width(esta_imageb_f.getWidth()).height(esta_imageb_f.getHeight()).pad(10, 30, 0, 0);
 			}
 		}
