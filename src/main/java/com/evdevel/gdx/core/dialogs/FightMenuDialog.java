@@ -78,10 +78,10 @@ public class FightMenuDialog extends Dialog implements INFGuideScene{
 		// Starts at 2 because the first two entries are replaced by the sound toggles, keeping
 		// each button's name equal to its strs index.
 		for(int i=2;i<strs.length;i++){
-			TextButton buttonKKTextButton = Tools.createTextButton(strs[i], ResFactory.getRes().getSkin());
-			buttonKKTextButton.setName(""+i);
-			buttonKKTextButton.addListener(listener);
-			group.addActor(buttonKKTextButton);
+			TextButton button = Tools.createTextButton(strs[i], ResFactory.getRes().getSkin());
+			button.setName(""+i);
+			button.addListener(listener);
+			group.addActor(button);
 		}
 		layout.add(group);
 		
@@ -133,8 +133,8 @@ public class FightMenuDialog extends Dialog implements INFGuideScene{
 				hide();
 				break;
 			case 3: 
-				WarningDialog WarningDialog = new WarningDialog("您确定要退出战斗?", "确定", "取消");
-                WarningDialog.setLeftClickListener(new SingleClickListener() {
+				WarningDialog warningDialog = new WarningDialog("您确定要退出战斗?", "确定", "取消");
+                warningDialog.setLeftClickListener(new SingleClickListener() {
 					
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
@@ -146,7 +146,7 @@ public class FightMenuDialog extends Dialog implements INFGuideScene{
 						hide();
 					}
 				});
-				WarningDialog.show();
+				warningDialog.show();
 				
 				break;
 			}

@@ -51,11 +51,11 @@ public class NewMenuWindow extends Window{
 		newmenudialog,
 		none 
 	}
-	public NewMenuWindow(Image title,Skin skin,String styleName,CONTENT_TYPE content_type,float f,JSONObject jo) {
+	public NewMenuWindow(Image title,Skin skin,String styleName,CONTENT_TYPE content_type,float fadeDuration,JSONObject jo) {
 		// A null or empty style name falls back to "default".
 		super("", skin, styleName == null || "".equals(styleName) ? STYLENAME : styleName);
 		this.content_type = content_type;
-		fadeDuration = f;
+		this.fadeDuration = fadeDuration;
 		content_jo = jo;
 		setMovable(false);
 		setModal(true);

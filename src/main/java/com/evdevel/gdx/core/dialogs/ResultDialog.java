@@ -42,8 +42,8 @@ public class ResultDialog extends BaseDialog {
     Group failGroup;
 
 
-    public ResultDialog(boolean param, int boxtype, String... id) {
-        if (param) {
+    public ResultDialog(boolean isWin, int boxtype, String... id) {
+        if (isWin) {
             //胜利
             winGroup = win(id[0], 2);
             addActor(winGroup);
@@ -113,10 +113,10 @@ public class ResultDialog extends BaseDialog {
         lDaoju.setPosition(200, 300);
         winG.addActor(lDaoju);
 
-        Image img2 = new Image(ResFactory.getRes().getDrawable("28"));
-        img2.setSize(500, 130);
-        img2.setPosition(200, 150);
-        winG.addActor(img2);
+        Image imgGoodsBg = new Image(ResFactory.getRes().getDrawable("28"));
+        imgGoodsBg.setSize(500, 130);
+        imgGoodsBg.setPosition(200, 150);
+        winG.addActor(imgGoodsBg);
 
         LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
         lg.setMargin(40);

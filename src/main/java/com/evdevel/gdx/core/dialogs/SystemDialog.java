@@ -68,8 +68,8 @@ public class SystemDialog extends BaseDialog2 {
 				break;
 			// 回主菜单
 			case 3:
-				WarningDialog WarningDialog = new WarningDialog("您确定要回主菜单?", "确定", "取消");
-				WarningDialog.setLeftClickListener(new SingleClickListener() {
+				WarningDialog warningDialog = new WarningDialog("您确定要回主菜单?", "确定", "取消");
+				warningDialog.setLeftClickListener(new SingleClickListener() {
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						// The scene changes only when send reports true. If it returns false, the
@@ -79,7 +79,7 @@ public class SystemDialog extends BaseDialog2 {
 						}
 					}
 				});
-				WarningDialog.show();
+				warningDialog.show();
 				break;
 			case 121:
 				myCenter_sure();
