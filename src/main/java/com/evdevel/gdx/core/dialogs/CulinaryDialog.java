@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -67,8 +68,8 @@ public class CulinaryDialog extends BaseDialog {
 		listGroup.addActor(sp);
 	}
 	public LinearGroup rewardList(int[] list) {
-		LinearGroup group = new LinearGroup(1);
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
+		group.setGravity(LinearGroup.TOP);
 		group.setWidth(500);
 		group.setMargin(10);
 		for (int i = 0; i < list.length; i++) {
@@ -118,7 +119,7 @@ public class CulinaryDialog extends BaseDialog {
 								@Override
 								public void callbackSuccess(JSONObject data) {
 									try {
-										if (data.getInt("code") == 0) {
+										if (data.getInt("code") == Constant.SUCCESS) {
 											System.out.println("成功领取了奖励");
 											UserData userData = Singleton
 													.getIntance().getUserData();

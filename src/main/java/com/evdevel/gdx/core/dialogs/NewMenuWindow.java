@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -52,11 +51,11 @@ public class NewMenuWindow extends Window{
 		newmenudialog,
 		none 
 	}
-	public NewMenuWindow(Image title,Skin skin,String styleName,CONTENT_TYPE content_type,float f,JSONObject jo) {
+	public NewMenuWindow(Image title,Skin skin,String styleName,CONTENT_TYPE content_type,float fadeDuration,JSONObject jo) {
 		// A null or empty style name falls back to "default".
 		super("", skin, styleName == null || "".equals(styleName) ? STYLENAME : styleName);
 		this.content_type = content_type;
-		fadeDuration = f;
+		this.fadeDuration = fadeDuration;
 		content_jo = jo;
 		setMovable(false);
 		setModal(true);
@@ -176,8 +175,7 @@ public class NewMenuWindow extends Window{
 					py + TransitionType.getValues(transitionType).y * (stage.getHeight() / 2 + getHeight() / 2));
 			stage.addActor(this);
 			setScale(0.1f);
-			Action action = Actions.scaleTo(1, 1, fadeDuration * 4, new Interpolation.ElasticOut(2, 20));
-			addAction(action);
+			addAction(Actions.scaleTo(1, 1, fadeDuration * 4, new Interpolation.ElasticOut(2, 20)));
 		}
 		return this;
 	}

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -81,8 +82,8 @@ public class OnlineDialog extends BaseDialog {
     }
 
     public LinearGroup rewardList(int[] onLineData) {
-        this.group = new LinearGroup(1);
-        group.setGravity(8);
+        this.group = new LinearGroup(LinearGroup.VERTICAL);
+        group.setGravity(LinearGroup.TOP);
         group.setWidth(500);
         group.setMargin(10);
 
@@ -147,7 +148,7 @@ public class OnlineDialog extends BaseDialog {
                         @Override
                         public void callbackSuccess(JSONObject data) {
                             try {
-                                if (data.getInt("code") == 0) {
+                                if (data.getInt("code") == Constant.SUCCESS) {
                                     System.out.println("成功领取了奖励");
                                     UserData userData = Singleton.getIntance().getUserData();
                                     userData.update("mcoin", userData.getMcoin() + rewards[order]);
@@ -231,8 +232,7 @@ public class OnlineDialog extends BaseDialog {
         }
         for (int i = 0; i < 5; i++) {
             if (deltaTime > minutes[i] * 60 * 1000 && group != null) {
-                OnlineReward or = ((OnlineReward) group.findActor(i + ""));
-                (or).setReach();
+                ((OnlineReward) group.findActor(i + "")).setReach();
             }
         }
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.LoadPubAssets;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -41,8 +42,8 @@ public class ResultDialog extends BaseDialog {
     Group failGroup;
 
 
-    public ResultDialog(boolean param, int boxtype, String... id) {
-        if (param) {
+    public ResultDialog(boolean isWin, int boxtype, String... id) {
+        if (isWin) {
             //胜利
             winGroup = win(id[0], 2);
             addActor(winGroup);
@@ -112,12 +113,12 @@ public class ResultDialog extends BaseDialog {
         lDaoju.setPosition(200, 300);
         winG.addActor(lDaoju);
 
-        Image img2 = new Image(ResFactory.getRes().getDrawable("28"));
-        img2.setSize(500, 130);
-        img2.setPosition(200, 150);
-        winG.addActor(img2);
+        Image imgGoodsBg = new Image(ResFactory.getRes().getDrawable("28"));
+        imgGoodsBg.setSize(500, 130);
+        imgGoodsBg.setPosition(200, 150);
+        winG.addActor(imgGoodsBg);
 
-        LinearGroup lg = new LinearGroup(0);
+        LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
         lg.setMargin(40);
         lg.setPosition(260, 160);
         winG.addActor(lg);
@@ -165,7 +166,7 @@ public class ResultDialog extends BaseDialog {
 
         Label lfailLabel = new Label("炒糊乃厨家常事!\n\t\t\t\t请再接再厉!", ResFactory.getRes().getSkin(), "fail");
         lfailLabel.setFontScale(1.5f);
-        lfailLabel.setAlignment(1);
+        lfailLabel.setAlignment(Align.center);
         lfailLabel.setPosition(330, 240);
         failG.addActor(lfailLabel);
         return failG;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -67,8 +68,8 @@ public class SystemDialog extends BaseDialog2 {
 				break;
 			// 回主菜单
 			case 3:
-				WarningDialog WarningDialog = new WarningDialog("您确定要回主菜单?", "确定", "取消");
-				WarningDialog.setLeftClickListener(new SingleClickListener() {
+				WarningDialog warningDialog = new WarningDialog("您确定要回主菜单?", "确定", "取消");
+				warningDialog.setLeftClickListener(new SingleClickListener() {
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						// The scene changes only when send reports true. If it returns false, the
@@ -78,7 +79,7 @@ public class SystemDialog extends BaseDialog2 {
 						}
 					}
 				});
-				WarningDialog.show();
+				warningDialog.show();
 				break;
 			case 121:
 				myCenter_sure();
@@ -107,7 +108,7 @@ public class SystemDialog extends BaseDialog2 {
 				// The caption image key is 's' followed by i + 81. For example, i = 0 gives "s81"
 				// and i = 3 gives "s84".
 				esta_imageb_f = esta_imageb_f("menulevel1", .75f, .75f, String.valueOf(i), listener, ResFactory.getRes()
-						.getDrawable(new StringBuilder(String.valueOf('s')).append(String.valueOf(i + 81)).toString(), TextureRegion.class));
+						.getDrawable("s" + (i + 81), TextureRegion.class));
 				table_L1.add(esta_imageb_f).width(esta_imageb_f.getWidth()).height(esta_imageb_f.getHeight()).pad(10, 30, 0, 0);
 			}
 		}
@@ -287,7 +288,7 @@ public class SystemDialog extends BaseDialog2 {
 							// Code 0 means success and 1 means a server-reported failure. Any
 							// other code is ignored silently.
 							switch (data.getInt("code")) {
-							case 0:
+							case Constant.SUCCESS:
 								String[] account = Singleton.getIntance().getAccount();
 								// The stored account password is updated only after the server
 								// confirms. Local state stays unchanged on failure.
@@ -298,7 +299,7 @@ public class SystemDialog extends BaseDialog2 {
 								Director.getIntance().showToast(data.getJSONObject("data").getString("info"));
 								SystemDialog.this.hide();
 								break;
-							case 1:
+							case Constant.FAIL:
 								Director.getIntance().showToast(data.getJSONObject("data").getString("info"));
 								break;
 							}
