@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.Adapter;
@@ -73,7 +74,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		lb.setColor(Color.valueOf("954936"));
 		lb.setFontScale(.75f);
 		lb.setPosition(20, 15);
-		lb.setAlignment(1);  
+		lb.setAlignment(Align.center);  
 		lb.setWidth(100);
 		porGroup.addActor(lb);
 		
@@ -91,9 +92,9 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		rightGroup.addActor(lbM);
 		rightGroup.addActor(lbF);
 		
-		LinearGroup cailiaoGroup = new LinearGroup(0);
+		LinearGroup cailiaoGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		cailiaoGroup.setSize(450, 50);
-		cailiaoGroup.setGravity(3);
+		cailiaoGroup.setGravity(LinearGroup.CENTER | LinearGroup.LEFT);
 		
 		for (int i = 0; i < cailiao.size(); i++) {
 			String name = ((CaiLiao) Singleton.getIntance().getCailiaoMap().get(cailiao.get(i))).getName(); 

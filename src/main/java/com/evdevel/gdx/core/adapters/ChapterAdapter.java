@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.TransitionType;
@@ -30,9 +31,9 @@ public class ChapterAdapter extends Adapter<Guan> {
 	public Actor getView(int position) {
 
 		final Guan guan = getItem(position);
-		final LinearGroup allGroup = new LinearGroup(1);
+		final LinearGroup allGroup = new LinearGroup(LinearGroup.VERTICAL);
 		allGroup.setSize(120, 160);
-		allGroup.setGravity(1);
+		allGroup.setGravity(LinearGroup.CENTER);
 		
 		///头像集合：格子、头像
 		final Group porGroup = new Group();
@@ -61,7 +62,7 @@ public class ChapterAdapter extends Adapter<Guan> {
 						@Override
 						public void callbackSuccess(JSONObject data) {
 							try {
-								if(data.getInt("code") == 0){
+								if(data.getInt("code") == Constant.SUCCESS){
 									Director.getIntance().changeScene(TransitionType.SLIDEINR, new FuBenScene(guan),2,Director.LoadType.NOUNLOAD_LOAD);
 									Director.getIntance().showToast("副本创建成功");
 									Singleton.getIntance().getUserData().setTili(Singleton.getIntance().getUserData().getTili()-5);

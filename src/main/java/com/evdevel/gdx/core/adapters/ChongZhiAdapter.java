@@ -24,7 +24,7 @@ public class ChongZhiAdapter extends Adapter<Shop> {
 	@Override
 	public Actor getView(int position) {
 		final Shop data = getItem(position);
-		LinearGroup contentView = new LinearGroup(0);
+		LinearGroup contentView = new LinearGroup(LinearGroup.HORIZONTAL);
 		contentView.setBackground(ResFactory.getRes().getDrawable("27"));
 		contentView.setSize(800, 90);
 		Image chongzhi = new Image(ResFactory.getRes().getDrawable("chongzhi"));

@@ -21,7 +21,7 @@ public class FriendUiItem extends CheckedDivision{
 		super(ResFactory.getRes().getSkin());
 		// Moves the division's icon behind the row content.
 		setIconZIndex(-1);
-		LinearGroup AllBackGround = new LinearGroup(0);
+		LinearGroup AllBackGround = new LinearGroup(LinearGroup.HORIZONTAL);
 		
 		
 		
@@ -41,7 +41,7 @@ public class FriendUiItem extends CheckedDivision{
 		infoGroup.addActor(imgbg);
 		Label lName = new Label("XXXX",ResFactory.getRes().getSkin(),"default");
 			infoGroup.addActor(lName);
-		LinearGroup infoGroup2 = new LinearGroup(0);
+		LinearGroup infoGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		LittleShow ls1 = new LittleShow(1,Integer.toString(fi.getLevel()));
 		LittleShow ls2 = new LittleShow(2,Integer.toString(fi.getCapacity() ));
 		LittleShow ls3 = new LittleShow(3,Integer.toString(fi.getStatus()));
