@@ -15,7 +15,6 @@ import com.evdevel.gdx.core.utils.Singleton;
 import java.util.List;
 
 import org.callavia.scenes.CaipuScene;
-import org.callavia.scenes.localdata.CaiLiao;
 import org.callavia.scenes.localdata.CaiPu;
 
 public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
@@ -45,7 +44,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 	@Override
 	public Actor getView(int position) {
 		CaipuScene.Temp data = getItem(position);
-		CaiPu caiPu = (CaiPu) Singleton.getIntance().getCaipuMap().get(data.getId());
+		CaiPu caiPu = Singleton.getIntance().getCaipuMap().get(data.getId());
 		List<String>cailiao = caiPu.getShiCaiList();
 		Group contentView = new Group();
 		contentView.setSize(800, 130);
@@ -97,7 +96,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		cailiaoGroup.setGravity(LinearGroup.CENTER | LinearGroup.LEFT);
 		
 		for (int i = 0; i < cailiao.size(); i++) {
-			String name = ((CaiLiao) Singleton.getIntance().getCailiaoMap().get(cailiao.get(i))).getName(); 
+			String name = Singleton.getIntance().getCailiaoMap().get(cailiao.get(i)).getName(); 
 				Icons img = new Icons(cailiao.get(i),name,data.isIshave());
 				cailiaoGroup.addActor(img);
 		}

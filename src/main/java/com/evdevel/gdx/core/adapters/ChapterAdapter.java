@@ -40,7 +40,7 @@ public class ChapterAdapter extends Adapter<Guan> {
 		porGroup.setSize(96, 96);
 		final Image iconImageBG = new Image(ResFactory.getRes().getDrawable("04"));
 		///头像
-		String portrait = (String) guan.getKaPaiList().get(0);
+		String portrait = guan.getKaPaiList().get(0);
 		Image imgIcon = new Image(ResFactory.getRes().getDrawable(portrait));
 		imgIcon.setScale(.8f);
 		imgIcon.setPosition(10, 10);
