@@ -64,7 +64,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		imgFra2.setPosition(15, 10);
 		porGroup.addActor(imgFra2);
 		///图片菜
-		Image imgImage = new Image(ResFactory.getRes().getDrawable(data.getId()+""));
+		Image imgImage = new Image(ResFactory.getRes().getDrawable(data.getId()));
 		imgImage.setPosition(30, 42);
 		imgImage.setScale(.8f);
 		porGroup.addActor(imgImage);

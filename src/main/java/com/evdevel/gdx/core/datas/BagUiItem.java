@@ -80,7 +80,7 @@ public class BagUiItem extends Group implements TitleBar.TitleBarListener {
 		// border only.
 		if(id != null){//该背包位置上已有物品
 			
-			imgIcon = new Image(ResFactory.getRes().getDrawable(goodsId+""));
+			imgIcon = new Image(ResFactory.getRes().getDrawable(goodsId));
 			imgIcon.setScale(0.8f);
 			imgIcon.setPosition(10, 15);
 			addActor(imgIcon);

@@ -48,13 +48,11 @@ public class Toast extends Group {
 	}
 
 	public static Toast makeText(Stage stage, CharSequence text,boolean isbg,String skinName) {
-		Toast toast = new Toast(stage, text,isbg,skinName);
-		return toast;
+		return new Toast(stage, text,isbg,skinName);
 	}
 
 	public static Toast makeText(Stage stage, CharSequence text) {
-		Toast toast = new Toast(stage, text,true,"default");
-		return toast;
+		return new Toast(stage, text,true,"default");
 	}
 	
 	public void show(float offx, float offy, ShowTime time) {
