@@ -107,8 +107,8 @@ public class MissionAdapter extends Adapter<JSONObject> {
 		return button;
 	}
 
-	private MissionProcess initProgress(int before, int after) {
-		return new MissionProcess(before, after);
+	private MissionProcess initProgress(int current, int total) {
+		return new MissionProcess(current, total);
 
 	}
 

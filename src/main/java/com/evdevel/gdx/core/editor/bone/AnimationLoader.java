@@ -38,62 +38,62 @@ public class AnimationLoader {
 				JSONObject object = array.getJSONObject(i);
 				Animation animation = new Animation();
 				animation.name = object.getString("name");
-				JSONArray array2 = object.getJSONArray("mov_bone_data");
+				JSONArray movBoneArray = object.getJSONArray("mov_bone_data");
 				// Bones with no frame_data get an empty array, which makes getFrameData index out
 				// of range.
-				animation.movBoneDatas = new MovBoneData[array2.length()];
+				animation.movBoneDatas = new MovBoneData[movBoneArray.length()];
 				Gdx.app.debug("animation.name", animation.name);
 				// Tracks the highest frame index across all bones of this animation, so frameSize
 				// covers the longest track.
 				int frameIndex=-1;
-				for (int j = 0; j < array2.length(); j++) {
-					JSONObject object_movBoneData = array2
+				for (int j = 0; j < movBoneArray.length(); j++) {
+					JSONObject object_movBoneData = movBoneArray
 							.getJSONObject(j);
 					MovBoneData movBoneData = new MovBoneData();
 					animation.movBoneDatas[j] = movBoneData;
 					movBoneData.boneName = object_movBoneData.getString("name");
-					JSONArray array3 = object_movBoneData
+					JSONArray frameArray = object_movBoneData
 							.getJSONArray("frame_data");
-					movBoneData.keyFrameDatas = new KeyFrameData[array3.length()];
+					movBoneData.keyFrameDatas = new KeyFrameData[frameArray.length()];
 					Gdx.app.debug(movBoneData.boneName, movBoneData.boneName);
-					for (int k = 0; k < array3.length(); k++) {
-						JSONObject object2 = array3.getJSONObject(k);
+					for (int k = 0; k < frameArray.length(); k++) {
+						JSONObject object_frameData = frameArray.getJSONObject(k);
 						KeyFrameData k_f = new KeyFrameData();
-						k_f.x = (float) object2.getDouble("x");
-						k_f.y = (float) object2.getDouble("y");
-						k_f.z = object2.getInt("z");
-						k_f.scalex = (float) object2.getDouble("cX");
-						k_f.scaley = (float) object2.getDouble("cY");
+						k_f.x = (float) object_frameData.getDouble("x");
+						k_f.y = (float) object_frameData.getDouble("y");
+						k_f.z = object_frameData.getInt("z");
+						k_f.scalex = (float) object_frameData.getDouble("cX");
+						k_f.scaley = (float) object_frameData.getDouble("cY");
 						
 						// kX is in radians in the file; the runtime works in degrees.
-						k_f.rotate = (float) Math.toDegrees(object2.getDouble("kX"));
-						k_f.frameIndex = object2.getInt("fi");
-						k_f.imageIndex = object2.getInt("dI");
+						k_f.rotate = (float) Math.toDegrees(object_frameData.getDouble("kX"));
+						k_f.frameIndex = object_frameData.getInt("fi");
+						k_f.imageIndex = object_frameData.getInt("dI");
 						Gdx.app.debug("anin.frameIndex",""+k_f.frameIndex);
 						Gdx.app.debug("anin.frameIndex",""+k_f.rotate);
 						if(frameIndex<k_f.frameIndex)
 							frameIndex=k_f.frameIndex;
-						if (object2.has("color")) {
-							JSONObject object3 = null;
-							Object o=object2.get("color");
+						if (object_frameData.has("color")) {
+							JSONObject object_color = null;
+							Object o=object_frameData.get("color");
 							
 							// Color may be an object or an array; for an array only the first
 							// element is used, and an empty array leaves the default of 1.0.
 							if(o instanceof JSONObject)
-								object3=(JSONObject)o;
+								object_color=(JSONObject)o;
 							else if(o instanceof JSONArray){
 								JSONArray a=(JSONArray)o;
 								if(a.size()>0)
-									object3=a.getJSONObject(0);
+									object_color=a.getJSONObject(0);
 							}
 							
-							if (object3!=null) {
+							if (object_color!=null) {
 								// Channels are 0 to 255 in the file and are scaled to 0 to 1, e.g.
 								// 128 gives about 0.502.
-								k_f.color_a = object3.getInt("a")/255f;
-								k_f.color_r = object3.getInt("r")/255f;
-								k_f.color_g = object3.getInt("g")/255f;
-								k_f.color_b = object3.getInt("b")/255f;
+								k_f.color_a = object_color.getInt("a")/255f;
+								k_f.color_r = object_color.getInt("r")/255f;
+								k_f.color_g = object_color.getInt("g")/255f;
+								k_f.color_b = object_color.getInt("b")/255f;
 							}
 						}
 						movBoneData.keyFrameDatas[k] = k_f;
