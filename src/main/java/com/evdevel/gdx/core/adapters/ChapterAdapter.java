@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
+import com.evdevel.gdx.core.assets.Assets;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.TransitionType;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -63,7 +64,7 @@ public class ChapterAdapter extends Adapter<Guan> {
 						public void callbackSuccess(JSONObject data) {
 							try {
 								if(data.getInt("code") == Constant.SUCCESS){
-									Director.getIntance().changeScene(TransitionType.SLIDEINR, new FuBenScene(guan),2,Director.LoadType.NOUNLOAD_LOAD);
+									Director.getIntance().changeScene(TransitionType.SLIDEINR, new FuBenScene(guan),Assets.STATED_FIGHT,Director.LoadType.NOUNLOAD_LOAD);
 									Director.getIntance().showToast("副本创建成功");
 									Singleton.getIntance().getUserData().setTili(Singleton.getIntance().getUserData().getTili()-5);
 								}else{
