@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.Adapter;
@@ -14,7 +15,6 @@ import com.evdevel.gdx.core.utils.Singleton;
 import java.util.List;
 
 import org.callavia.scenes.CaipuScene;
-import org.callavia.scenes.localdata.CaiLiao;
 import org.callavia.scenes.localdata.CaiPu;
 
 public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
@@ -44,7 +44,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 	@Override
 	public Actor getView(int position) {
 		CaipuScene.Temp data = getItem(position);
-		CaiPu caiPu = (CaiPu) Singleton.getIntance().getCaipuMap().get(data.getId());
+		CaiPu caiPu = Singleton.getIntance().getCaipuMap().get(data.getId());
 		List<String>cailiao = caiPu.getShiCaiList();
 		Group contentView = new Group();
 		contentView.setSize(800, 130);
@@ -64,7 +64,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		imgFra2.setPosition(15, 10);
 		porGroup.addActor(imgFra2);
 		///图片菜
-		Image imgImage = new Image(ResFactory.getRes().getDrawable(data.getId()+""));
+		Image imgImage = new Image(ResFactory.getRes().getDrawable(data.getId()));
 		imgImage.setPosition(30, 42);
 		imgImage.setScale(.8f);
 		porGroup.addActor(imgImage);
@@ -73,7 +73,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		lb.setColor(Color.valueOf("954936"));
 		lb.setFontScale(.75f);
 		lb.setPosition(20, 15);
-		lb.setAlignment(1);  
+		lb.setAlignment(Align.center);  
 		lb.setWidth(100);
 		porGroup.addActor(lb);
 		
@@ -91,12 +91,12 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		rightGroup.addActor(lbM);
 		rightGroup.addActor(lbF);
 		
-		LinearGroup cailiaoGroup = new LinearGroup(0);
+		LinearGroup cailiaoGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		cailiaoGroup.setSize(450, 50);
-		cailiaoGroup.setGravity(3);
+		cailiaoGroup.setGravity(LinearGroup.CENTER | LinearGroup.LEFT);
 		
 		for (int i = 0; i < cailiao.size(); i++) {
-			String name = ((CaiLiao) Singleton.getIntance().getCailiaoMap().get(cailiao.get(i))).getName(); 
+			String name = Singleton.getIntance().getCailiaoMap().get(cailiao.get(i)).getName(); 
 				Icons img = new Icons(cailiao.get(i),name,data.isIshave());
 				cailiaoGroup.addActor(img);
 		}

@@ -11,7 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
+import com.evdevel.gdx.core.assets.Assets;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.TransitionType;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -30,16 +32,16 @@ public class ChapterAdapter extends Adapter<Guan> {
 	public Actor getView(int position) {
 
 		final Guan guan = getItem(position);
-		final LinearGroup allGroup = new LinearGroup(1);
+		final LinearGroup allGroup = new LinearGroup(LinearGroup.VERTICAL);
 		allGroup.setSize(120, 160);
-		allGroup.setGravity(1);
+		allGroup.setGravity(LinearGroup.CENTER);
 		
 		///头像集合：格子、头像
 		final Group porGroup = new Group();
 		porGroup.setSize(96, 96);
 		final Image iconImageBG = new Image(ResFactory.getRes().getDrawable("04"));
 		///头像
-		String portrait = (String) guan.getKaPaiList().get(0);
+		String portrait = guan.getKaPaiList().get(0);
 		Image imgIcon = new Image(ResFactory.getRes().getDrawable(portrait));
 		imgIcon.setScale(.8f);
 		imgIcon.setPosition(10, 10);
@@ -61,8 +63,8 @@ public class ChapterAdapter extends Adapter<Guan> {
 						@Override
 						public void callbackSuccess(JSONObject data) {
 							try {
-								if(data.getInt("code") == 0){
-									Director.getIntance().changeScene(TransitionType.SLIDEINR, new FuBenScene(guan),2,Director.LoadType.NOUNLOAD_LOAD);
+								if(data.getInt("code") == Constant.SUCCESS){
+									Director.getIntance().changeScene(TransitionType.SLIDEINR, new FuBenScene(guan),Assets.STATED_FIGHT,Director.LoadType.NOUNLOAD_LOAD);
 									Director.getIntance().showToast("副本创建成功");
 									Singleton.getIntance().getUserData().setTili(Singleton.getIntance().getUserData().getTili()-5);
 								}else{
