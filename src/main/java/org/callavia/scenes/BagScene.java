@@ -12,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -113,7 +115,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
         imgbg2.setPosition(20, 180);
         leftGroup.addActor(imgbg2);
         lGoodsName = new Label("Name", ResFactory.getRes().getSkin());
-        lGoodsName.setAlignment(1);
+        lGoodsName.setAlignment(Align.center);
         lGoodsName.setFontScale(1.2f);
         lGoodsName.setColor(Color.valueOf("c12f2f"));
         lGoodsName.setPosition(110, 340);
@@ -385,7 +387,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
             @Override
             public void callbackSuccess(JSONObject data) {
                 try {
-                    if (data.getInt("code") == 0) {
+                    if (data.getInt("code") == Constant.SUCCESS) {
                         JSONArray array = data.getJSONArray("bag_info");
 
                         HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
@@ -432,7 +434,7 @@ public class BagScene extends BaseScenes implements TitleBar.TitleBarListener, A
             @Override
             public void callbackSuccess(JSONObject data) {
                 try {
-                    if (data.getInt("code") == 0) {
+                    if (data.getInt("code") == Constant.SUCCESS) {
                         JSONArray array = data.getJSONArray("bag_info");
                         HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
                         List<UserBag> listBag = new ArrayList<UserBag>();

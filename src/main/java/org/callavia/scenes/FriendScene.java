@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -391,8 +392,8 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 	}
 
 	public LinearGroup peopleList(List<UserData> list) {
-		LinearGroup group = new LinearGroup(1);
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
+		group.setGravity(LinearGroup.TOP);
 		group.setSize(880, 360);
 		group.setMargin(0);
 		group.clear();
@@ -448,7 +449,7 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 			}
 			setSize(830, 110);
 
-			LinearGroup AllBackGround = new LinearGroup(0);
+			LinearGroup AllBackGround = new LinearGroup(LinearGroup.HORIZONTAL);
 			AllBackGround.setPosition(10, 5);
 			// 设置人物头像
 			Group portraitGroup = new Group();
@@ -487,7 +488,7 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 			lName.setFontScale(1.2f);
 
 			infoGroup.addActor(lName);
-			LinearGroup infoGroup2 = new LinearGroup(0);
+			LinearGroup infoGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
 
 			FriendUiItem.LittleShow ls1 = new FriendUiItem.LittleShow(1, Integer.toString(ud.getLev()));
 			// zhanli has not been set yet at this point, so the power shown is the field's default
@@ -573,7 +574,7 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 					try {
 						// A code of 0 means the friend was added. The added user is then removed
 						// from the list they were chosen from.
-						if (data.getInt("code") == 0) {
+						if (data.getInt("code") == Constant.SUCCESS) {
 							// flag 2 means the recommended tab; any other value means the search
 							// tab. The search results are redrawn with f=0 so they keep the
 							// shorter layout above the input field.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -196,7 +197,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 		group.setPosition(0, getHeight() - group.getHeight());
 		timeLabel = new Label("", ResFactory.getRes().getSkin(), "basic");
 		timeLabel.setSize(150, 60);
-		timeLabel.setAlignment(1); // center
+		timeLabel.setAlignment(Align.center); // center
 		timeLabel.setPosition(group.getWidth() / 2 - timeLabel.getWidth() / 2,
 				group.getHeight() / 2 - timeLabel.getHeight() / 2);
 		group.addActor(timeLabel);
@@ -218,7 +219,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 
 		addActor(tabel);
 		// 添加道具其他
-		LinearGroup other = new LinearGroup(1);
+		LinearGroup other = new LinearGroup(LinearGroup.VERTICAL);
 		other.setSize(100, tabel.getHeight());
 		other.setPosition(tabel.getWidth() + tabel.getX() + 25, tabel.getY());
 		other.setBackground(ResFactory.getRes().getDrawable("19"));

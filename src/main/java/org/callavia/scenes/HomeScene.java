@@ -210,7 +210,7 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
         PlayerHeadUI.update();
 
 
-        LinearGroup hGroup = new LinearGroup(0);
+        LinearGroup hGroup = new LinearGroup(LinearGroup.HORIZONTAL);
         hGroup.setSize(60, 90);
         hGroup.setMargin(15);
         // Only i == 1 is added, so this row holds a single image, drawable "114", named "1"
@@ -227,7 +227,7 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
         hGroup.setPosition(getWidth() - hGroup.getWidth() - 130, getHeight() - hGroup.getHeight() - 10);
         addActor(hGroup);
 
-        hGroup2 = new LinearGroup(0);
+        hGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
         hGroup2.setMargin(77);
         hGroup2.setSize(240, 90);
 
@@ -258,8 +258,8 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
         // This local hGroup2 hides the field of the same name for the rest of create().
         // hideIndex() reads the field, so it must keep pointing at the effect group that holds
         // actors "300" to "302".
-        LinearGroup hGroup2 = new LinearGroup(0);
-        hGroup2.setGravity(1);
+        LinearGroup hGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
+        hGroup2.setGravity(LinearGroup.CENTER);
         hGroup2.setSize(550, 120);
         hGroup2.setMargin(50);
 
@@ -472,7 +472,7 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
                         }
                     }
                 });
-            } else if (guide_schedule == 405) {
+            } else if (guide_schedule == GuideWindow.GUIDE_OVER_SCHEDULE) {
                 guide_schedule = Singleton.getIntance().getUserData().getTeach_progress();
                 Singleton.getIntance().setGuide_schedule(guide_schedule);
                 guide_w = new GuideWindow("boy", ResFactory.getRes().getSkin(), "", this, Director.getIntance().gameStage, null, null, null);

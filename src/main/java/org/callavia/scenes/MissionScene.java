@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.MissionAdapter;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -329,9 +330,8 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 
 	public LinearGroup missionList(List<JSONObject> list,boolean isReset) {
 	 
-		// The value 1 and setGravity(8) are LinearGroup settings and are kept exactly as they are.
-		LinearGroup group = new LinearGroup(1);
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
+		group.setGravity(LinearGroup.TOP);
 		group.setSize(260, 370);
 		group.setMargin(10);
 
@@ -537,7 +537,7 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 							@Override
 							public void callbackSuccess(JSONObject data) {
 								try {
-									if (data.getInt("code") == 0) {
+									if (data.getInt("code") == Constant.SUCCESS) {
 										int coin = Singleton.getIntance().getUserData().mcoin;
 										Singleton.getIntance().getUserData().mcoin = reward + coin;
 										getReward(order,c+1);
@@ -633,7 +633,7 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 				{ "23", "23", "23", "23", "22" }, { "23", "23", "23", "23", "23" } };
 
 		public Stars(int number) {
-			LinearGroup yoko = new LinearGroup(0);
+			LinearGroup yoko = new LinearGroup(LinearGroup.HORIZONTAL);
 			for (int i = 0; i < 5; i++) {
 				Image imgImage = new Image(
 						ResFactory.getRes().getDrawable(stars1[number - 1][i]));
@@ -785,7 +785,7 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 					@Override
 					public void callbackSuccess(JSONObject data) {
 						try {
-							if(data.getInt("code")==0){
+							if(data.getInt("code")==Constant.SUCCESS){
 								// On success, the server's progress values replace all six cached
 								// counters at once.
 								JSONObject progressObject = data.getJSONObject("progress");

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -82,7 +83,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 	private List<CaiLiao> playerSelectedCaiLiao=new ArrayList<>();//玩家已选的食材					
 
 	/******************************************************************************/
-	private LinearGroup bottomGroup = new LinearGroup(0);// 底部食材group
+	private LinearGroup bottomGroup = new LinearGroup(LinearGroup.HORIZONTAL);// 底部食材group
 	private List<TiaoZhanBottomBox> bottomBoxes = new ArrayList<TiaoZhanBottomBox>();// 底部食材框集合
 
 	private LinearGroup playerSelectedGroup;// 玩家已选食材group
@@ -138,7 +139,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		private Progress proHp;
 
 		public TiaoZhanPlayerUI(boolean isPlayer) {
-			super(0);
+			super(LinearGroup.HORIZONTAL);
 			Group headGroup = new Group();
 			UserData userData = Singleton.getIntance().getUserData();
 			String boxname,nickName,headId;
@@ -257,7 +258,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 		timeLabel = new Label("", ResFactory.getRes().getSkin(), "basic");
 		timeLabel.setSize(100, 50);
-		timeLabel.setAlignment(1);// 居中
+		timeLabel.setAlignment(Align.center);// 居中
 		timeLabel.setPosition((timeGroup.getWidth() - timeLabel.getWidth()) / 2, (timeGroup.getHeight() - timeLabel.getHeight()) / 2);
 		timeGroup.addActor(timeLabel);
 		this.addActor(timeGroup);
@@ -289,9 +290,9 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 			}
 		})));
 
-		playerSelectedGroup = new LinearGroup(0);
+		playerSelectedGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		playerSelectedGroup.setSize(45 * 10, 75);
-		aiSelectedGroup = new LinearGroup(0);
+		aiSelectedGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		aiSelectedGroup.setSize(45 * 10, 75);
 		playerSelectedGroup.setPosition(getWidth() / 4 - playerSelectedGroup.getWidth() / 2, getHeight() / 2 + playerSelectedGroup.getHeight());
 		aiSelectedGroup.setPosition(getWidth() / 4 * 3 - aiSelectedGroup.getWidth() / 2, getHeight() / 2 + aiSelectedGroup.getHeight());
@@ -320,7 +321,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		boxImage.setPosition(caiPuGroup.getWidth() / 2 - boxImage.getWidth() / 2 + 5, bottomNameImage.getHeight() / 4 * 3);
 
 		caiNameLabel = new Label("", ResFactory.getRes().getSkin());
-		caiNameLabel.setAlignment(1);
+		caiNameLabel.setAlignment(Align.center);
 		caiNameLabel.setFontScale(0.9f);
 		caiNameLabel.setSize(110, 20);
 		caiNameLabel.setColor(Color.BLACK);
@@ -342,7 +343,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		bottomGroup.setPosition(this.getWidth() / 2-bottomGroup.getWidth()/2, 5);
 		this.addActor(bottomGroup);
 
-		itemGroup = new LinearGroup(0);
+		itemGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		itemGroup.setVisible(false);
 		itemGroup.setSize(290, 104);
 		itemGroup.setMargin(20);
