@@ -354,7 +354,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 			lastPauseTime=0;
 			if (lastTime != 0 && !isOver && isStart) {
 				long curTime =  System.currentTimeMillis();
-				time = (long) (curTime - lastTime);
+				time = curTime - lastTime;
 				
 				
 				float a = 1 - (float) (playerTime * 1000 - time)/ (playerTime * 1000f);

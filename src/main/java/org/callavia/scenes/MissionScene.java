@@ -254,10 +254,10 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 			if (class1 <= 8) {
 				JSONObject j;
 				if(class1 == 8){
-					j = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class1));
+					j = Singleton.getIntance().getMissionMap().get(String.valueOf(class1));
 				}
 				else{
-					j = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class1+1));
+					j = Singleton.getIntance().getMissionMap().get(String.valueOf(class1+1));
 				}
 				// The map entry is changed in place, so every other reader of that mission object
 				// also sees these keys.
@@ -272,10 +272,10 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 			if (class2 <= 14) {
 				JSONObject jsonObject;
 				if(class2 == 14){
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class2+8));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class2+8));
 				}
 				else{
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class2+9));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class2+9));
 				}
 				jsonObject.put("class", class2);
 				jsonObject.put("status", pengren(class2));
@@ -288,10 +288,10 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 			if (class3 <= 11) {
 				JSONObject jsonObject;
 				if(class3 == 11){
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class3+22));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class3+22));
 				}
 				else{
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class3 + 23));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class3 + 23));
 				}
 				jsonObject.put("class", class3);
 				jsonObject.put("status", koubei(class3));
@@ -301,17 +301,17 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 
 				// For the daily and sold entries, class is 0 or 1, and 1 means the reward has been
 				// taken. The order values 4, 5 and 8 decide which list getReward rebuilds.
-				JSONObject j = (JSONObject) Singleton.getIntance().getMissionMap().get("34");
+				JSONObject j = Singleton.getIntance().getMissionMap().get("34");
 				j.put("class", class4);
 				j.put("status", fiveCourse(Singleton.getIntance().getCook5()));
 				j.put("order", 4);
 				dailyList.add(j);
-				JSONObject j2 = (JSONObject) Singleton.getIntance().getMissionMap().get("35");
+				JSONObject j2 = Singleton.getIntance().getMissionMap().get("35");
 				j2.put("class", class5);
 				j2.put("status", fivemonster(Singleton.getIntance().getCollect5()));
 				j2.put("order", 5);
 				dailyList.add(j2);
-				JSONObject j5 = (JSONObject) Singleton.getIntance().getMissionMap().get("38");
+				JSONObject j5 = Singleton.getIntance().getMissionMap().get("38");
 				j5.put("class", class8);
 				j5.put("status", thirdSold(Singleton.getIntance().getSold3()));
 				j5.put("order", 8);

@@ -39,10 +39,8 @@ import java.util.Random;
 
 import org.callavia.scenes.core_ai.TiaoZhanAi;
 import org.callavia.scenes.coregroup.TiaoZhanBottomBox;
-import org.callavia.scenes.data.UserBag;
 import org.callavia.scenes.localdata.CaiLiao;
 import org.callavia.scenes.localdata.CaiPu;
-import org.callavia.scenes.localdata.Shop;
 
 /**
  * 对战行动 中心场景 管理各个UI 及逻辑
@@ -358,13 +356,13 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 			final int index = (3-i+3);
 			if (Singleton.getIntance().getUserbagMap().containsKey("item0"+index)) {
-				if (((UserBag) Singleton.getIntance().getUserbagMap().get("item0" + index)).getCount() > 0) {
+				if (Singleton.getIntance().getUserbagMap().get("item0" + index).getCount() > 0) {
 					image.addListener(itemClickListener);
 				} else {
 					image.addListener(new SingleClickListener() {
 						@Override
 						public void onClick(InputEvent event, float x, float y) {
-							Director.getIntance().showToast("你没有该道具,请去商城购买 " + ((Shop) Singleton.getIntance().getShopMap().get("item0" + index)).getName(), Toast.ShowTime.LONG);
+							Director.getIntance().showToast("你没有该道具,请去商城购买 " + Singleton.getIntance().getShopMap().get("item0" + index).getName(), Toast.ShowTime.LONG);
 						}
 					});
 				}
@@ -372,7 +370,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 				image.addListener(new SingleClickListener() {
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
-						Director.getIntance().showToast("你没有该道具,请去商城购买 " + ((Shop) Singleton.getIntance().getShopMap().get("item0" + index)).getName(), Toast.ShowTime.LONG);
+						Director.getIntance().showToast("你没有该道具,请去商城购买 " + Singleton.getIntance().getShopMap().get("item0" + index).getName(), Toast.ShowTime.LONG);
 					}
 				});
 			}
