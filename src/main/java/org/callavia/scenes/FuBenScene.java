@@ -115,12 +115,12 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 			CardGroup cardGroup = new CardGroup(name);
 			CardGroup cardGroup2 = new CardGroup(name);
 			int nextInt = random.nextInt(fubenBoxs.size());
-			FuBenBoxGroup remove = fubenBoxs.remove(nextInt);
+			FuBenBoxGroup box = fubenBoxs.remove(nextInt);
 			int nextInt2 = random.nextInt(fubenBoxs.size());
-			remove.setCardGroup(cardGroup);
-			FuBenBoxGroup remove2 = fubenBoxs.remove(nextInt2);
+			box.setCardGroup(cardGroup);
+			FuBenBoxGroup box2 = fubenBoxs.remove(nextInt2);
 			System.out.println("nextInt:"+nextInt+",nextInt2:"+nextInt2);
-			remove2.setCardGroup(cardGroup2);
+			box2.setCardGroup(cardGroup2);
 			allCardGroup.add(cardGroup);
 			allCardGroup.add(cardGroup2);
 		}

@@ -710,15 +710,15 @@ public class HomeScene extends Scene implements InfoListener, RewardIndexInterfa
     }
 
     /**
-     * A reward counts as reached once l passes its time threshold: 5, 10, 20, 30 and 60 minutes.
-     * For l = 12 min, point is 2, so listOnline[0] and [1] are checked. At 600 minutes or more no
-     * threshold is below l, point stays 0, and nothing is checked.
+     * A reward counts as reached once onlineTime passes its time threshold: 5, 10, 20, 30 and 60 minutes.
+     * For onlineTime = 12 min, point is 2, so listOnline[0] and [1] are checked. At 600 minutes or more no
+     * threshold is below onlineTime, point stays 0, and nothing is checked.
      */
-    public void isIndexOnline(long l) {
+    public void isIndexOnline(long onlineTime) {
         long[] times = {1000 * 60 * 5, 1000 * 60 * 10, 1000 * 60 * 20, 1000 * 60 * 30, 1000 * 60 * 60, 1000 * 60 * 600};
         int point = 0;
         for (int i = 0; i < times.length; i++) {
-            if (l < times[i]) {
+            if (onlineTime < times[i]) {
                 point = i;
                 break;
             }

@@ -562,21 +562,21 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 		}
 		
 		/**
-		 * c is the row's order. For main lines (1..3), id becomes the new step index. For the
+		 * c is the row's order. For main lines (1..3), nextClass becomes the new step index. For the
 		 * others, the value is set to 1, meaning claimed.
 		 */
-		public void getReward(int c,int id){
+		public void getReward(int c,int nextClass){
 			try {
 				
 				switch (c) {
 				case 1:
-					infoComplete.put("class1", id);
+					infoComplete.put("class1", nextClass);
 					break;
 				case 2:
-					infoComplete.put("class2", id);
+					infoComplete.put("class2", nextClass);
 					break;
 				case 3:
-					infoComplete.put("class3", id);
+					infoComplete.put("class3", nextClass);
 					break;
 				case 4:
 					infoComplete.put("class4", 1);

@@ -266,15 +266,15 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		curCailiaoMap.putAll(cailiaoMap);
 
 		// 返回按钮
-		TextButton createTextButton = Tools.createTextButton("返回", ResFactory.getRes().getSkin());
-		createTextButton.addListener(new SingleClickListener() {
+		TextButton backButton = Tools.createTextButton("返回", ResFactory.getRes().getSkin());
+		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				FightMenuDialog dialog = new FightMenuDialog();
 				dialog.show();
 			}
 		});
-		addActor(createTextButton);
+		addActor(backButton);
 		
 		
 		ai = new TiaoZhanAi(this);
@@ -564,9 +564,9 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		for (int i = 0; i < bottomBoxes.size(); i++) {
 			TiaoZhanBottomBox group = bottomBoxes.get(i);
 			group.setSelected(false);
-			CaiLiao remove = temp.remove(random.nextInt(temp.size()));
-			caiLiaoList_player.add(remove);
-			group.setCailiao(remove, true);
+			CaiLiao caiLiao = temp.remove(random.nextInt(temp.size()));
+			caiLiaoList_player.add(caiLiao);
+			group.setCailiao(caiLiao, true);
 			actors.add(group.getCailiaoImage());
 		}
 		Tools.oneByOneShowActor(0.2f, actors, 5f, 1, 0.3f);
