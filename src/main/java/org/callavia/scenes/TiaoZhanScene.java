@@ -710,9 +710,8 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 					@Override
 					public void callbackSuccess(JSONObject data) {
 						super.callbackSuccess(data);
-						boolean has = data.has("iswin");
 						try {
-							if (has) {
+							if (data.has("iswin")) {
 								final boolean isWin = data.getBoolean("iswin");
 								if (isWin) {
 									Singleton.getIntance().setUserData(Tools.getObjectByMap(data.getJSONObject("user"), UserData.class));
