@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -114,12 +115,12 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 			CardGroup cardGroup = new CardGroup(name);
 			CardGroup cardGroup2 = new CardGroup(name);
 			int nextInt = random.nextInt(fubenBoxs.size());
-			FuBenBoxGroup remove = fubenBoxs.remove(nextInt);
+			FuBenBoxGroup box = fubenBoxs.remove(nextInt);
 			int nextInt2 = random.nextInt(fubenBoxs.size());
-			remove.setCardGroup(cardGroup);
-			FuBenBoxGroup remove2 = fubenBoxs.remove(nextInt2);
+			box.setCardGroup(cardGroup);
+			FuBenBoxGroup box2 = fubenBoxs.remove(nextInt2);
 			System.out.println("nextInt:"+nextInt+",nextInt2:"+nextInt2);
-			remove2.setCardGroup(cardGroup2);
+			box2.setCardGroup(cardGroup2);
 			allCardGroup.add(cardGroup);
 			allCardGroup.add(cardGroup2);
 		}
@@ -196,7 +197,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 		group.setPosition(0, getHeight() - group.getHeight());
 		timeLabel = new Label("", ResFactory.getRes().getSkin(), "basic");
 		timeLabel.setSize(150, 60);
-		timeLabel.setAlignment(1); // center
+		timeLabel.setAlignment(Align.center); // center
 		timeLabel.setPosition(group.getWidth() / 2 - timeLabel.getWidth() / 2,
 				group.getHeight() / 2 - timeLabel.getHeight() / 2);
 		group.addActor(timeLabel);
@@ -218,7 +219,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 
 		addActor(tabel);
 		// 添加道具其他
-		LinearGroup other = new LinearGroup(1);
+		LinearGroup other = new LinearGroup(LinearGroup.VERTICAL);
 		other.setSize(100, tabel.getHeight());
 		other.setPosition(tabel.getWidth() + tabel.getX() + 25, tabel.getY());
 		other.setBackground(ResFactory.getRes().getDrawable("19"));
@@ -353,7 +354,7 @@ public class FuBenScene extends Scene implements InfoListener, FubenInteface,INF
 			lastPauseTime=0;
 			if (lastTime != 0 && !isOver && isStart) {
 				long curTime =  System.currentTimeMillis();
-				time = (long) (curTime - lastTime);
+				time = curTime - lastTime;
 				
 				
 				float a = 1 - (float) (playerTime * 1000 - time)/ (playerTime * 1000f);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.MissionAdapter;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -253,10 +254,10 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 			if (class1 <= 8) {
 				JSONObject j;
 				if(class1 == 8){
-					j = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class1));
+					j = Singleton.getIntance().getMissionMap().get(String.valueOf(class1));
 				}
 				else{
-					j = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class1+1));
+					j = Singleton.getIntance().getMissionMap().get(String.valueOf(class1+1));
 				}
 				// The map entry is changed in place, so every other reader of that mission object
 				// also sees these keys.
@@ -271,10 +272,10 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 			if (class2 <= 14) {
 				JSONObject jsonObject;
 				if(class2 == 14){
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class2+8));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class2+8));
 				}
 				else{
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class2+9));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class2+9));
 				}
 				jsonObject.put("class", class2);
 				jsonObject.put("status", pengren(class2));
@@ -287,10 +288,10 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 			if (class3 <= 11) {
 				JSONObject jsonObject;
 				if(class3 == 11){
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class3+22));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class3+22));
 				}
 				else{
-					jsonObject = (JSONObject) Singleton.getIntance().getMissionMap().get(String.valueOf(class3 + 23));
+					jsonObject = Singleton.getIntance().getMissionMap().get(String.valueOf(class3 + 23));
 				}
 				jsonObject.put("class", class3);
 				jsonObject.put("status", koubei(class3));
@@ -300,17 +301,17 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 
 				// For the daily and sold entries, class is 0 or 1, and 1 means the reward has been
 				// taken. The order values 4, 5 and 8 decide which list getReward rebuilds.
-				JSONObject j = (JSONObject) Singleton.getIntance().getMissionMap().get("34");
+				JSONObject j = Singleton.getIntance().getMissionMap().get("34");
 				j.put("class", class4);
 				j.put("status", fiveCourse(Singleton.getIntance().getCook5()));
 				j.put("order", 4);
 				dailyList.add(j);
-				JSONObject j2 = (JSONObject) Singleton.getIntance().getMissionMap().get("35");
+				JSONObject j2 = Singleton.getIntance().getMissionMap().get("35");
 				j2.put("class", class5);
 				j2.put("status", fivemonster(Singleton.getIntance().getCollect5()));
 				j2.put("order", 5);
 				dailyList.add(j2);
-				JSONObject j5 = (JSONObject) Singleton.getIntance().getMissionMap().get("38");
+				JSONObject j5 = Singleton.getIntance().getMissionMap().get("38");
 				j5.put("class", class8);
 				j5.put("status", thirdSold(Singleton.getIntance().getSold3()));
 				j5.put("order", 8);
@@ -329,9 +330,8 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 
 	public LinearGroup missionList(List<JSONObject> list,boolean isReset) {
 	 
-		// The value 1 and setGravity(8) are LinearGroup settings and are kept exactly as they are.
-		LinearGroup group = new LinearGroup(1);
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
+		group.setGravity(LinearGroup.TOP);
 		group.setSize(260, 370);
 		group.setMargin(10);
 
@@ -537,7 +537,7 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 							@Override
 							public void callbackSuccess(JSONObject data) {
 								try {
-									if (data.getInt("code") == 0) {
+									if (data.getInt("code") == Constant.SUCCESS) {
 										int coin = Singleton.getIntance().getUserData().mcoin;
 										Singleton.getIntance().getUserData().mcoin = reward + coin;
 										getReward(order,c+1);
@@ -562,21 +562,21 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 		}
 		
 		/**
-		 * c is the row's order. For main lines (1..3), id becomes the new step index. For the
+		 * c is the row's order. For main lines (1..3), nextClass becomes the new step index. For the
 		 * others, the value is set to 1, meaning claimed.
 		 */
-		public void getReward(int c,int id){
+		public void getReward(int c,int nextClass){
 			try {
 				
 				switch (c) {
 				case 1:
-					infoComplete.put("class1", id);
+					infoComplete.put("class1", nextClass);
 					break;
 				case 2:
-					infoComplete.put("class2", id);
+					infoComplete.put("class2", nextClass);
 					break;
 				case 3:
-					infoComplete.put("class3", id);
+					infoComplete.put("class3", nextClass);
 					break;
 				case 4:
 					infoComplete.put("class4", 1);
@@ -633,7 +633,7 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 				{ "23", "23", "23", "23", "22" }, { "23", "23", "23", "23", "23" } };
 
 		public Stars(int number) {
-			LinearGroup yoko = new LinearGroup(0);
+			LinearGroup yoko = new LinearGroup(LinearGroup.HORIZONTAL);
 			for (int i = 0; i < 5; i++) {
 				Image imgImage = new Image(
 						ResFactory.getRes().getDrawable(stars1[number - 1][i]));
@@ -785,7 +785,7 @@ public class MissionScene extends BaseScenes implements TitleBar.TitleBarListene
 					@Override
 					public void callbackSuccess(JSONObject data) {
 						try {
-							if(data.getInt("code")==0){
+							if(data.getInt("code")==Constant.SUCCESS){
 								// On success, the server's progress values replace all six cached
 								// counters at once.
 								JSONObject progressObject = data.getJSONObject("progress");

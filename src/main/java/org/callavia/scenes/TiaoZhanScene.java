@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -38,10 +39,8 @@ import java.util.Random;
 
 import org.callavia.scenes.core_ai.TiaoZhanAi;
 import org.callavia.scenes.coregroup.TiaoZhanBottomBox;
-import org.callavia.scenes.data.UserBag;
 import org.callavia.scenes.localdata.CaiLiao;
 import org.callavia.scenes.localdata.CaiPu;
-import org.callavia.scenes.localdata.Shop;
 
 /**
  * 对战行动 中心场景 管理各个UI 及逻辑
@@ -82,7 +81,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 	private List<CaiLiao> playerSelectedCaiLiao=new ArrayList<>();//玩家已选的食材					
 
 	/******************************************************************************/
-	private LinearGroup bottomGroup = new LinearGroup(0);// 底部食材group
+	private LinearGroup bottomGroup = new LinearGroup(LinearGroup.HORIZONTAL);// 底部食材group
 	private List<TiaoZhanBottomBox> bottomBoxes = new ArrayList<TiaoZhanBottomBox>();// 底部食材框集合
 
 	private LinearGroup playerSelectedGroup;// 玩家已选食材group
@@ -138,7 +137,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		private Progress proHp;
 
 		public TiaoZhanPlayerUI(boolean isPlayer) {
-			super(0);
+			super(LinearGroup.HORIZONTAL);
 			Group headGroup = new Group();
 			UserData userData = Singleton.getIntance().getUserData();
 			String boxname,nickName,headId;
@@ -257,7 +256,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 		timeLabel = new Label("", ResFactory.getRes().getSkin(), "basic");
 		timeLabel.setSize(100, 50);
-		timeLabel.setAlignment(1);// 居中
+		timeLabel.setAlignment(Align.center);// 居中
 		timeLabel.setPosition((timeGroup.getWidth() - timeLabel.getWidth()) / 2, (timeGroup.getHeight() - timeLabel.getHeight()) / 2);
 		timeGroup.addActor(timeLabel);
 		this.addActor(timeGroup);
@@ -267,15 +266,15 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		curCailiaoMap.putAll(cailiaoMap);
 
 		// 返回按钮
-		TextButton createTextButton = Tools.createTextButton("返回", ResFactory.getRes().getSkin());
-		createTextButton.addListener(new SingleClickListener() {
+		TextButton backButton = Tools.createTextButton("返回", ResFactory.getRes().getSkin());
+		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				FightMenuDialog dialog = new FightMenuDialog();
 				dialog.show();
 			}
 		});
-		addActor(createTextButton);
+		addActor(backButton);
 		
 		
 		ai = new TiaoZhanAi(this);
@@ -289,9 +288,9 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 			}
 		})));
 
-		playerSelectedGroup = new LinearGroup(0);
+		playerSelectedGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		playerSelectedGroup.setSize(45 * 10, 75);
-		aiSelectedGroup = new LinearGroup(0);
+		aiSelectedGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		aiSelectedGroup.setSize(45 * 10, 75);
 		playerSelectedGroup.setPosition(getWidth() / 4 - playerSelectedGroup.getWidth() / 2, getHeight() / 2 + playerSelectedGroup.getHeight());
 		aiSelectedGroup.setPosition(getWidth() / 4 * 3 - aiSelectedGroup.getWidth() / 2, getHeight() / 2 + aiSelectedGroup.getHeight());
@@ -320,7 +319,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		boxImage.setPosition(caiPuGroup.getWidth() / 2 - boxImage.getWidth() / 2 + 5, bottomNameImage.getHeight() / 4 * 3);
 
 		caiNameLabel = new Label("", ResFactory.getRes().getSkin());
-		caiNameLabel.setAlignment(1);
+		caiNameLabel.setAlignment(Align.center);
 		caiNameLabel.setFontScale(0.9f);
 		caiNameLabel.setSize(110, 20);
 		caiNameLabel.setColor(Color.BLACK);
@@ -342,7 +341,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		bottomGroup.setPosition(this.getWidth() / 2-bottomGroup.getWidth()/2, 5);
 		this.addActor(bottomGroup);
 
-		itemGroup = new LinearGroup(0);
+		itemGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		itemGroup.setVisible(false);
 		itemGroup.setSize(290, 104);
 		itemGroup.setMargin(20);
@@ -357,13 +356,13 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 
 			final int index = (3-i+3);
 			if (Singleton.getIntance().getUserbagMap().containsKey("item0"+index)) {
-				if (((UserBag) Singleton.getIntance().getUserbagMap().get("item0" + index)).getCount() > 0) {
+				if (Singleton.getIntance().getUserbagMap().get("item0" + index).getCount() > 0) {
 					image.addListener(itemClickListener);
 				} else {
 					image.addListener(new SingleClickListener() {
 						@Override
 						public void onClick(InputEvent event, float x, float y) {
-							Director.getIntance().showToast("你没有该道具,请去商城购买 " + ((Shop) Singleton.getIntance().getShopMap().get("item0" + index)).getName(), Toast.ShowTime.LONG);
+							Director.getIntance().showToast("你没有该道具,请去商城购买 " + Singleton.getIntance().getShopMap().get("item0" + index).getName(), Toast.ShowTime.LONG);
 						}
 					});
 				}
@@ -371,7 +370,7 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 				image.addListener(new SingleClickListener() {
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
-						Director.getIntance().showToast("你没有该道具,请去商城购买 " + ((Shop) Singleton.getIntance().getShopMap().get("item0" + index)).getName(), Toast.ShowTime.LONG);
+						Director.getIntance().showToast("你没有该道具,请去商城购买 " + Singleton.getIntance().getShopMap().get("item0" + index).getName(), Toast.ShowTime.LONG);
 					}
 				});
 			}
@@ -565,9 +564,9 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 		for (int i = 0; i < bottomBoxes.size(); i++) {
 			TiaoZhanBottomBox group = bottomBoxes.get(i);
 			group.setSelected(false);
-			CaiLiao remove = temp.remove(random.nextInt(temp.size()));
-			caiLiaoList_player.add(remove);
-			group.setCailiao(remove, true);
+			CaiLiao caiLiao = temp.remove(random.nextInt(temp.size()));
+			caiLiaoList_player.add(caiLiao);
+			group.setCailiao(caiLiao, true);
 			actors.add(group.getCailiaoImage());
 		}
 		Tools.oneByOneShowActor(0.2f, actors, 5f, 1, 0.3f);
@@ -711,9 +710,8 @@ public class TiaoZhanScene extends Scene implements InfoListener,INFGuideScene {
 					@Override
 					public void callbackSuccess(JSONObject data) {
 						super.callbackSuccess(data);
-						boolean has = data.has("iswin");
 						try {
-							if (has) {
+							if (data.has("iswin")) {
 								final boolean isWin = data.getBoolean("iswin");
 								if (isWin) {
 									Singleton.getIntance().setUserData(Tools.getObjectByMap(data.getJSONObject("user"), UserData.class));
