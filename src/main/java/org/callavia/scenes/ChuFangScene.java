@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.Director;
@@ -119,7 +120,7 @@ public class ChuFangScene extends BaseScenes implements TitleBar.TitleBarListene
 		titleBar.setPosition(bgGroup.getX() + 30, bgGroup.getY() + bgGroup.getHeight() - 7.5f);
 		addActor(titleBar);
 
-		caiListGroup = new LinearGroup(0);
+		caiListGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		caiScrollPane = new ScrollPane(caiListGroup);
 		caiScrollPane.getStyle().background = ResFactory.getRes().getDrawable("130");
 		caiScrollPane.setSize(840, 150);
@@ -127,16 +128,16 @@ public class ChuFangScene extends BaseScenes implements TitleBar.TitleBarListene
 				bgGroup.getHeight() - caiScrollPane.getHeight() - 20);
 		bgGroup.addActor(caiScrollPane);
 
-		caiLiaoGroup = new LinearGroup(0);
+		caiLiaoGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Drawable caiLiaoBg = ResFactory.getRes().getDrawable("27");
 		caiLiaoGroup.setBackground(caiLiaoBg);
 		caiLiaoGroup.setSize(810, 90);
 		caiLiaoGroup.setOffx(40);
-		caiLiaoGroup.setGravity(3);
+		caiLiaoGroup.setGravity(LinearGroup.CENTER | LinearGroup.LEFT);
 		caiLiaoGroup.setPosition(bgGroup.getWidth() / 2 - caiLiaoGroup.getWidth() / 2, bgGroup.getHeight() - caiScrollPane.getHeight() - 20 - caiLiaoGroup.getHeight() - 10);
 		bgGroup.addActor(caiLiaoGroup);
 
-		bottomGroup = new LinearGroup(0);
+		bottomGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		bottomGroup.setMargin(90);
 		for (int i = 0; i < 4; i++) {
 			Image image = new Image(ResFactory.getRes().getDrawable((51 + i) + ""));
@@ -285,7 +286,7 @@ public class ChuFangScene extends BaseScenes implements TitleBar.TitleBarListene
 			HashMap<String, UserBag> userbagMap = Singleton.getIntance().getUserbagMap();
 
             for (String s : shiCaiList) {
-                LinearGroup shiCaiImageAndNameGroup = new LinearGroup(1);
+                LinearGroup shiCaiImageAndNameGroup = new LinearGroup(LinearGroup.VERTICAL);
                 shiCaiImageAndNameGroup.setSize(65, 90);
                 shiCaiImageAndNameGroup.setMargin(-5);
 
@@ -335,7 +336,7 @@ public class ChuFangScene extends BaseScenes implements TitleBar.TitleBarListene
 			boxImage.setPosition(getWidth() / 2 - boxImage.getWidth() / 2 + 5, bottomNameImage.getHeight()/4*3);
 
 			Label caiNameLabel = new Label(caiPu.getName(), ResFactory.getRes().getSkin());
-			caiNameLabel.setAlignment(1);
+			caiNameLabel.setAlignment(Align.center);
 			caiNameLabel.setFontScale(0.8f);
 			caiNameLabel.setSize(110, 20);
 			caiNameLabel.setColor(Color.valueOf("954936"));

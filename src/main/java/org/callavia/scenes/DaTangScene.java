@@ -411,7 +411,7 @@ public class DaTangScene extends BaseScenes implements INFGuideScene{
 	}
 
 	private void createUI() {
-		final LinearGroup group = new LinearGroup(0);
+		final LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		// Each page holds up to four seats, so 1–4 seats give 1 page, 5–8 give 2, 9–12 give 3, and
 		// more give 4 pages at most.
 		if (seat_cout <= 4) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.dialogs.WarningDialog;
@@ -87,7 +88,7 @@ public class HouYuanScene extends BaseScenes implements TitleBar.TitleBarListene
                 bgGroup.getY() + bgGroup.getHeight() - 7.5f);
         this.addActor(titleBar);
         
-        caiListGroup = new LinearGroup(0);
+        caiListGroup = new LinearGroup(LinearGroup.HORIZONTAL);
         caiScrollPane = new ScrollPane(caiListGroup);
         caiScrollPane.getStyle().background = ResFactory.getRes().getDrawable(
                 "130");
@@ -98,12 +99,12 @@ public class HouYuanScene extends BaseScenes implements TitleBar.TitleBarListene
         bgGroup.addActor(caiScrollPane);
         
         // 所需材料
-        caiLiaoGroup = new LinearGroup(0);
+        caiLiaoGroup = new LinearGroup(LinearGroup.HORIZONTAL);
         Drawable caiLiaoBg = ResFactory.getRes().getDrawable("27");
         caiLiaoGroup.setBackground(caiLiaoBg);
         caiLiaoGroup.setSize(810, 90);
         caiLiaoGroup.setOffx(40);
-        caiLiaoGroup.setGravity(3);
+        caiLiaoGroup.setGravity(LinearGroup.CENTER | LinearGroup.LEFT);
         caiLiaoGroup.setPosition(bgGroup.getWidth() / 2
                 - caiLiaoGroup.getWidth() / 2, bgGroup.getHeight()
                 - caiScrollPane.getHeight() - 20 - caiLiaoGroup.getHeight()
@@ -111,7 +112,7 @@ public class HouYuanScene extends BaseScenes implements TitleBar.TitleBarListene
         bgGroup.addActor(caiLiaoGroup);
         
         // 底部
-        bottomGroup = new LinearGroup(0);
+        bottomGroup = new LinearGroup(LinearGroup.HORIZONTAL);
         bottomGroup.setMargin(90);
         for (int i = 0; i < 4; i++) { // 野外、一键购买、大唐、烹饪 按钮
             Image image = new Image(ResFactory.getRes().getDrawable((51 + i)+""));
@@ -171,7 +172,7 @@ public class HouYuanScene extends BaseScenes implements TitleBar.TitleBarListene
                 .getUserbagMap();
         for (String s : shiCaiList) {
             // 材料图片 和 材料名 Group
-            LinearGroup shiCaiImageAndNameGroup = new LinearGroup(1);
+            LinearGroup shiCaiImageAndNameGroup = new LinearGroup(LinearGroup.VERTICAL);
             shiCaiImageAndNameGroup.setSize(65, 90);
             shiCaiImageAndNameGroup.setMargin(-5);
             Image shicaiImage = new Image(ResFactory.getRes().getDrawable(s));
@@ -222,7 +223,7 @@ public class HouYuanScene extends BaseScenes implements TitleBar.TitleBarListene
                     bottomNameImage.getHeight() / 4 * 3);
             Label caiNameLabel = new Label(caiPu.getName(), ResFactory.getRes()
                     .getSkin());
-            caiNameLabel.setAlignment(1);
+            caiNameLabel.setAlignment(Align.center);
             caiNameLabel.setFontScale(0.8f);
             caiNameLabel.setSize(110, 20);
             caiNameLabel.setColor(Color.valueOf("954936"));

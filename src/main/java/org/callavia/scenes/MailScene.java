@@ -141,8 +141,8 @@ public class MailScene extends BaseScenes{
 	 * current. For an empty list it returns an empty group and leaves currentMailItem unchanged.
 	 */
 	public LinearGroup mailList(List<JSONObject> list){
-		LinearGroup group = new LinearGroup(1);// 竖直方向
-		group.setGravity(8);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);// 竖直方向
+		group.setGravity(LinearGroup.TOP);
 		group.setSize(880,360);
 		group.setMargin(0);
 
@@ -206,7 +206,7 @@ public class MailScene extends BaseScenes{
 
 			setSize(830, 110);
 
-			LinearGroup AllBackGround = new LinearGroup(0);
+			LinearGroup AllBackGround = new LinearGroup(LinearGroup.HORIZONTAL);
 			AllBackGround.setPosition(10, 5);
 			// 头像组
 			Group portraitGroup = new Group();

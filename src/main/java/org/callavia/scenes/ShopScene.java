@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.ShopAdapter;
@@ -112,11 +113,11 @@ public class ShopScene extends BaseScenes implements TitleBar.TitleBarListener, 
                 + COST_UNIT[curr_category], ResFactory.getRes().getSkin(), "yellow");
         goods_name.setWidth(goods_prop_g.getWidth() / 2);
         // 居中
-        goods_name.setAlignment(1);
+        goods_name.setAlignment(Align.center);
         goods_desc.setWidth(goods_prop_g.getWidth());
         goods_desc.setWrap(true);
         goods_desc.setFontScale(0.8f);
-        goods_desc.setAlignment(1);
+        goods_desc.setAlignment(Align.center);
         // Horizontally centred in the group and placed 15 below the group's top edge.
         goods_name.setPosition((goods_prop_g.getWidth() - goods_name.getWidth()) / 2, goods_prop_g.getHeight()
                 - goods_name.getPrefHeight() - 15);
@@ -131,7 +132,7 @@ public class ShopScene extends BaseScenes implements TitleBar.TitleBarListener, 
         goods_desc_t.superAdd(goods_prop_g).padLeft(-5).row();
 
         // 创建用户钱包
-        user_wallet = new LinearGroup(0);
+        user_wallet = new LinearGroup(LinearGroup.HORIZONTAL);
         user_wallet.setMargin(10);
 
         Group hcoin_g = new Group();

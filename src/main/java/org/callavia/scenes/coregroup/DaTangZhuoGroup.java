@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -73,7 +74,7 @@ public class DaTangZhuoGroup extends Group {
         datangData = Singleton.getIntance().getDatangData();
         setWidth(960);
         // 创建桌子上的"顾客"等待人数"和按钮group
-        LinearGroup group = new LinearGroup(0);
+        LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
         // 创建桌子
         Group zhuoGroup = new Group();
         Image zhuoImage = new Image(ResFactory.getRes().getDrawable("85"));
@@ -238,7 +239,7 @@ public class DaTangZhuoGroup extends Group {
         gukeLabel = new Label("招待顾客:" + jieDaiGuKe + "/" + gukecount,
                 ResFactory.getRes().getSkin());
         gukeLabel.setSize(160, 50);
-        gukeLabel.setAlignment(1);
+        gukeLabel.setAlignment(Align.center);
         gukeLabel.setColor(Color.valueOf("ffff00"));
         group.addActor(gukeLabel);
         group.addActor(createTextButton);
