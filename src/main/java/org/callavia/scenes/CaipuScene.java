@@ -59,7 +59,7 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
 						guide_w.next_step();
-						Singleton.getIntance().setGuide_schedule(405);
+						Singleton.getIntance().setGuide_schedule(GuideWindow.GUIDE_OVER_SCHEDULE);
 					}
 				});
 			}

@@ -244,8 +244,8 @@ public class CellarLevUpScene extends BaseLevUpScene implements IUpdate {
 						Singleton.getIntance().getUserCaipulist().add(unlockedMenu);
 					}
 					JSONObject content_jo = new JSONObject();
-					content_jo.put("id", unlocking_wine.getId());
-					content_jo.put("name", unlocking_wine.getName());
+					content_jo.put(NewMenuWindow.MENU_PIC_NAME_K, unlocking_wine.getId());
+					content_jo.put(NewMenuWindow.MENU_NAME_K, unlocking_wine.getName());
 					NewMenuWindow newMenuWindow = new NewMenuWindow(new Image(ResFactory.getRes().getDrawable("162",
 							TextureRegion.class)), ResFactory.getRes().getSkin(), "", NewMenuWindow.CONTENT_TYPE.newmenudialog, 0.4f,
 							content_jo);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -362,7 +363,7 @@ public class DaTangScene extends BaseScenes implements INFGuideScene{
 												public void callbackSuccess(JSONObject data) {
 													super.callbackSuccess(data);
 													try {
-														if(data.getInt("code") ==  0){
+														if(data.getInt("code") ==  Constant.SUCCESS){
 															DaTangData objectByMap = Tools.getObjectByMap(data.getJSONObject("datangInfo"), DaTangData.class);
 															Singleton.getIntance().setDatangData(objectByMap);
 															createUI();

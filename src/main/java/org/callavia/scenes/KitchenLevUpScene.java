@@ -76,7 +76,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 
 		if (pot_cLev < 6) {
 			if (cMcoin < pot_cLU_cost) {
-				desc = "金币不足，无法升级！";
+				desc = LACKCOINS;
 				pot_LU_b.setDisabled(true);
 			} else {
 				desc = POT_LU_DESC;
@@ -84,7 +84,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 				pot_LU_b.addListener(listener);
 			}
 		} else {
-			desc = "已达到最高等级！";
+			desc = ISMAXLEV;
 			pot_LU_b.setDisabled(true);
 		}
 		pot_desc_fl.getLabel().setText(desc);
@@ -101,12 +101,12 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 		menu_cLUCost_l = $cLUCost_l;
 
 		if (cooking_cLev < menu_cLev) {
-			desc = "厨艺等级不足，暂无法研发！";
+			desc = NOTENOUGHLEV;
 			menu_LU_b.setDisabled(true);
 
 		} else if (menu_cLev < 10) {
 			if (cMcoin < menu_cLU_cost) {
-				desc = "金币不足，无法升级！";
+				desc = LACKCOINS;
 				menu_LU_b.setDisabled(true);
 			} else {
 				desc = MENU_LU_DESC;
@@ -114,7 +114,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 				get_unlocking_menus();
 			}
 		} else {
-			desc = "已达到最高等级！";
+			desc = ISMAXLEV;
 			menu_LU_b.setDisabled(true);
 		}
 
@@ -319,15 +319,15 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 					pot_cLU_cost = Singleton.getIntance().getLevUpCostList().get_potLUCost_by_cLev(pot_cLev);
 					pot_cLUCost_l.setText(String.valueOf(pot_cLU_cost));
 					if (cMcoin < pot_cLU_cost) {
-						pot_desc_fl.getLabel().setText("金币不足，无法升级！");
+						pot_desc_fl.getLabel().setText(LACKCOINS);
 						pot_LU_b.setDisabled(true);
 						pot_LU_b.removeListener(listener);
 					}
 				}else{
-					pot_desc_fl.getLabel().setText("已达到最高等级！");
+					pot_desc_fl.getLabel().setText(ISMAXLEV);
 					pot_LU_b.setDisabled(true);
 					pot_LU_b.removeListener(listener);
-					pot_cLUCost_l.setText("--");
+					pot_cLUCost_l.setText(ISMAXLEV_COST);
 				}
 					
 				
@@ -364,8 +364,8 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 				
 				Image title = new Image(ResFactory.getRes().getDrawable("162", TextureRegion.class));
 				JSONObject content_jo = new JSONObject();
-				content_jo.put("id", unlocked_menus.getJSONObject(0).getString("caipu_id"));
-				content_jo.put("name", unlocking_menus.getJSONObject(0).getString("name"));
+				content_jo.put(NewMenuWindow.MENU_PIC_NAME_K, unlocked_menus.getJSONObject(0).getString("caipu_id"));
+				content_jo.put(NewMenuWindow.MENU_NAME_K, unlocking_menus.getJSONObject(0).getString("name"));
 
 				NewMenuWindow newMenuWindow = new NewMenuWindow(title, ResFactory.getRes().getSkin(), "",
 						NewMenuWindow.CONTENT_TYPE.newmenudialog, 0.4f, content_jo);
@@ -381,7 +381,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 
 				if (cooking_cLev < menu_cLev) {
 					menu_LU_b.setDisabled(true);
-					menu_desc_fl.getLabel().setText("厨艺等级不足，暂无法研发！");
+					menu_desc_fl.getLabel().setText(NOTENOUGHLEV);
 				} else {
 			
 					
@@ -390,14 +390,14 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 						menu_cLU_cost = Singleton.getIntance().getLevUpCostList().get_menuLUCost_by_cLev(menu_cLev);
 						menu_cLUCost_l.setText(String.valueOf(menu_cLU_cost));
 						if (cMcoin < menu_cLU_cost) {
-							menu_desc_fl.getLabel().setText("金币不足，无法升级！");
+							menu_desc_fl.getLabel().setText(LACKCOINS);
 							menu_LU_b.setDisabled(true);
 						} else {
 							get_unlocking_menus();
 						}
 					} else {
 						menu_LU_b.setDisabled(true);
-						menu_desc_fl.getLabel().setText("已达到最高等级！");
+						menu_desc_fl.getLabel().setText(ISMAXLEV);
 					}
 					break;
 				}
