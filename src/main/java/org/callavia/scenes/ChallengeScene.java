@@ -118,7 +118,7 @@ public class ChallengeScene extends BaseScenes implements INFGuideScene{
 			public void callbackSuccess(JSONArray data) {
 				try {
 					for(int i = 0,amount = data.size();i<amount;i++ ){
-						coliseum_rl.add((UserRank) Tools.getObjectByMap(data.getJSONObject(i), UserRank.class));
+						coliseum_rl.add(Tools.getObjectByMap(data.getJSONObject(i), UserRank.class));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Random;
 
 import org.callavia.scenes.data.UserBag;
-import org.callavia.scenes.localdata.CaiLiao;
 import org.callavia.scenes.localdata.CaiPu;
 import org.callavia.scenes.userdata.UserCaiPu;
 
@@ -293,7 +292,7 @@ public class ChuFangScene extends BaseScenes implements TitleBar.TitleBarListene
                 Image shicaiImage = new Image(ResFactory.getRes().getDrawable(s));
                 shicaiImage.setSize(shicaiImage.getWidth() * 0.65f, shicaiImage.getHeight() * 0.65f);
 
-                Label shicaiNameLabel = new Label(((CaiLiao) Singleton.getIntance().getCailiaoMap().get(s)).getName(), ResFactory.getRes().getSkin(), "brown");
+                Label shicaiNameLabel = new Label(Singleton.getIntance().getCailiaoMap().get(s).getName(), ResFactory.getRes().getSkin(), "brown");
                 shicaiNameLabel.setFontScale(0.7f);
                 shicaiNameLabel.pack();
 

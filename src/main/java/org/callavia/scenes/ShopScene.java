@@ -264,7 +264,7 @@ public class ShopScene extends BaseScenes implements TitleBar.TitleBarListener, 
 
     @Override
     public void click(int index) {
-        ((com.badlogic.gdx.scenes.scene2d.Group) shop_adapter.getItems_g().get(index)).addActor(ShopAdapter.frame_oi);
+        shop_adapter.getItems_g().get(index).addActor(ShopAdapter.frame_oi);
         curr_goods = shop_adapter.getItem(index);
         reset_goods_prop_g();
 

@@ -192,7 +192,7 @@ public class DaTangZhuoGroup extends Group {
 
                         @Override
                         public void onClick(InputEvent event, float x, float y) {
-                            lihuaItem = (UserBag) Singleton.getIntance()
+                            lihuaItem = Singleton.getIntance()
                                     .getUserbagMap().get("item02");
                             count = lihuaItem.getCount();
                             if (count > 0) {
@@ -374,7 +374,7 @@ public class DaTangZhuoGroup extends Group {
                 userCaipulist = Singleton.getIntance().getUserCaipulist();
                 if (guKeInfo2.getCaipuId() != null
                         && !guKeInfo2.getCaipuId().equals("")) {
-                    caiPu = (CaiPu) Singleton.getIntance().getCaipuMap()
+                    caiPu = Singleton.getIntance().getCaipuMap()
                             .get(guKeInfo2.getCaipuId());
                     needCaiPuId = caiPu.getId();
                     roleImage.setDrawable(ResFactory.getRes().getDrawable(
@@ -419,7 +419,7 @@ public class DaTangZhuoGroup extends Group {
                     - caiGroup.getWidth() + 40, roleImage.getHeight() - 40);
             addActor(caiGroup);
             addActor(roleImage);
-            caiPu = (CaiPu) Singleton.getIntance().getCaipuMap()
+            caiPu = Singleton.getIntance().getCaipuMap()
                     .get(gukeInfo.getCaipuId());
             needCaiPuId = caiPu.getId();
 
