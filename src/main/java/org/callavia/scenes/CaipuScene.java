@@ -126,9 +126,9 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 	public TitleBar setTitleBar() {
 		titleBar = new TitleBar(true);
 		for (int i = 0; i < boilder.length; i++) {
-			TitleBarItem ii = new TitleBarItem(boilder[i], ResFactory.getRes().getSkin(), "mission");
+			TitleBarItem item = new TitleBarItem(boilder[i], ResFactory.getRes().getSkin(), "mission");
 			// Item order sets the tab index that changeTitleBarItem switches on.
-			titleBar.addTitleBarItem(ii, false, -3f);
+			titleBar.addTitleBarItem(item, false, -3f);
 		}
 
 		titleBar.setTitleBarListener(this);

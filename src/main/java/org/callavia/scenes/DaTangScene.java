@@ -364,8 +364,7 @@ public class DaTangScene extends BaseScenes implements INFGuideScene{
 													super.callbackSuccess(data);
 													try {
 														if(data.getInt("code") ==  Constant.SUCCESS){
-															DaTangData objectByMap = Tools.getObjectByMap(data.getJSONObject("datangInfo"), DaTangData.class);
-															Singleton.getIntance().setDatangData(objectByMap);
+															Singleton.getIntance().setDatangData(Tools.getObjectByMap(data.getJSONObject("datangInfo"), DaTangData.class));
 															createUI();
 															// This repeats the guide target setup from create()
 															// for the open state, so the guide can continue

@@ -197,10 +197,10 @@ public class HouYuanScene extends BaseScenes implements TitleBar.TitleBarListene
                     nonCailiaoList.add(s);
             } else {
                 nonCailiaoList.add(s);
-                Label count = new Label(" X 0 ", ResFactory.getRes()
+                Label countLabel = new Label(" X 0 ", ResFactory.getRes()
                         .getSkin(), "brown");
-                count.pack();
-                caiLiaoGroup.addActor(count);
+                countLabel.pack();
+                caiLiaoGroup.addActor(countLabel);
             }
         }
     }

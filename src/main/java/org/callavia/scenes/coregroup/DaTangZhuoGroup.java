@@ -356,10 +356,10 @@ public class DaTangZhuoGroup extends Group {
         /**
          * @Title: getnewGuKe
          * @Description: 类似于创建新的顾客,前提只要guke_info里保存着就OK了,可以还原客人列表
-         * @param guKeInfo2
+         * @param newGuKeInfo
          */
-        private void getnewGuKe(final GuKeInfo guKeInfo2) {
-            gukeInfo = guKeInfo2;
+        private void getnewGuKe(final GuKeInfo newGuKeInfo) {
+            gukeInfo = newGuKeInfo;
             caiPu = caipuMap.get(gukeInfo.getCaipuId());
             // 为true时,点击一次后就失效了
             isEat = false;
@@ -369,23 +369,23 @@ public class DaTangZhuoGroup extends Group {
             // 顾客的评价
             say = "";
             if (roleImage == null) {
-                createNewGuKe(guKeInfo2);
+                createNewGuKe(newGuKeInfo);
             } else {
                 userCaipulist = Singleton.getIntance().getUserCaipulist();
-                if (guKeInfo2.getCaipuId() != null
-                        && !guKeInfo2.getCaipuId().equals("")) {
+                if (newGuKeInfo.getCaipuId() != null
+                        && !newGuKeInfo.getCaipuId().equals("")) {
                     caiPu = Singleton.getIntance().getCaipuMap()
-                            .get(guKeInfo2.getCaipuId());
+                            .get(newGuKeInfo.getCaipuId());
                     needCaiPuId = caiPu.getId();
                     roleImage.setDrawable(ResFactory.getRes().getDrawable(
-                            guKeInfo2.getGukeID()));
+                            newGuKeInfo.getGukeID()));
                     caiImage.setDrawable(ResFactory.getRes().getDrawable(
-                            guKeInfo2.getCaipuId()));
+                            newGuKeInfo.getCaipuId()));
                     hasCaipu = false;
                     caiName.setText(caiPu.getName());
                     for (UserCaiPu userCaipu : userCaipulist) {
                         if (userCaipu.getCaipu_id().equals(
-                                guKeInfo2.getCaipuId()))
+                                newGuKeInfo.getCaipuId()))
                             hasCaipu = true;
                     }
                     if (!hasCaipu) {
