@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -362,9 +363,8 @@ public class DaTangScene extends BaseScenes implements INFGuideScene{
 												public void callbackSuccess(JSONObject data) {
 													super.callbackSuccess(data);
 													try {
-														if(data.getInt("code") ==  0){
-															DaTangData objectByMap = Tools.getObjectByMap(data.getJSONObject("datangInfo"), DaTangData.class);
-															Singleton.getIntance().setDatangData(objectByMap);
+														if(data.getInt("code") ==  Constant.SUCCESS){
+															Singleton.getIntance().setDatangData(Tools.getObjectByMap(data.getJSONObject("datangInfo"), DaTangData.class));
 															createUI();
 															// This repeats the guide target setup from create()
 															// for the open state, so the guide can continue
@@ -411,7 +411,7 @@ public class DaTangScene extends BaseScenes implements INFGuideScene{
 	}
 
 	private void createUI() {
-		final LinearGroup group = new LinearGroup(0);
+		final LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		// Each page holds up to four seats, so 1–4 seats give 1 page, 5–8 give 2, 9–12 give 3, and
 		// more give 4 pages at most.
 		if (seat_cout <= 4) {

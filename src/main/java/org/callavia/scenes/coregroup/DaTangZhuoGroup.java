@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -73,7 +74,7 @@ public class DaTangZhuoGroup extends Group {
         datangData = Singleton.getIntance().getDatangData();
         setWidth(960);
         // 创建桌子上的"顾客"等待人数"和按钮group
-        LinearGroup group = new LinearGroup(0);
+        LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
         // 创建桌子
         Group zhuoGroup = new Group();
         Image zhuoImage = new Image(ResFactory.getRes().getDrawable("85"));
@@ -191,7 +192,7 @@ public class DaTangZhuoGroup extends Group {
 
                         @Override
                         public void onClick(InputEvent event, float x, float y) {
-                            lihuaItem = (UserBag) Singleton.getIntance()
+                            lihuaItem = Singleton.getIntance()
                                     .getUserbagMap().get("item02");
                             count = lihuaItem.getCount();
                             if (count > 0) {
@@ -238,7 +239,7 @@ public class DaTangZhuoGroup extends Group {
         gukeLabel = new Label("招待顾客:" + jieDaiGuKe + "/" + gukecount,
                 ResFactory.getRes().getSkin());
         gukeLabel.setSize(160, 50);
-        gukeLabel.setAlignment(1);
+        gukeLabel.setAlignment(Align.center);
         gukeLabel.setColor(Color.valueOf("ffff00"));
         group.addActor(gukeLabel);
         group.addActor(createTextButton);
@@ -355,10 +356,10 @@ public class DaTangZhuoGroup extends Group {
         /**
          * @Title: getnewGuKe
          * @Description: 类似于创建新的顾客,前提只要guke_info里保存着就OK了,可以还原客人列表
-         * @param guKeInfo2
+         * @param newGuKeInfo
          */
-        private void getnewGuKe(final GuKeInfo guKeInfo2) {
-            gukeInfo = guKeInfo2;
+        private void getnewGuKe(final GuKeInfo newGuKeInfo) {
+            gukeInfo = newGuKeInfo;
             caiPu = caipuMap.get(gukeInfo.getCaipuId());
             // 为true时,点击一次后就失效了
             isEat = false;
@@ -368,23 +369,23 @@ public class DaTangZhuoGroup extends Group {
             // 顾客的评价
             say = "";
             if (roleImage == null) {
-                createNewGuKe(guKeInfo2);
+                createNewGuKe(newGuKeInfo);
             } else {
                 userCaipulist = Singleton.getIntance().getUserCaipulist();
-                if (guKeInfo2.getCaipuId() != null
-                        && !guKeInfo2.getCaipuId().equals("")) {
-                    caiPu = (CaiPu) Singleton.getIntance().getCaipuMap()
-                            .get(guKeInfo2.getCaipuId());
+                if (newGuKeInfo.getCaipuId() != null
+                        && !newGuKeInfo.getCaipuId().equals("")) {
+                    caiPu = Singleton.getIntance().getCaipuMap()
+                            .get(newGuKeInfo.getCaipuId());
                     needCaiPuId = caiPu.getId();
                     roleImage.setDrawable(ResFactory.getRes().getDrawable(
-                            guKeInfo2.getGukeID()));
+                            newGuKeInfo.getGukeID()));
                     caiImage.setDrawable(ResFactory.getRes().getDrawable(
-                            guKeInfo2.getCaipuId()));
+                            newGuKeInfo.getCaipuId()));
                     hasCaipu = false;
                     caiName.setText(caiPu.getName());
                     for (UserCaiPu userCaipu : userCaipulist) {
                         if (userCaipu.getCaipu_id().equals(
-                                guKeInfo2.getCaipuId()))
+                                newGuKeInfo.getCaipuId()))
                             hasCaipu = true;
                     }
                     if (!hasCaipu) {
@@ -418,7 +419,7 @@ public class DaTangZhuoGroup extends Group {
                     - caiGroup.getWidth() + 40, roleImage.getHeight() - 40);
             addActor(caiGroup);
             addActor(roleImage);
-            caiPu = (CaiPu) Singleton.getIntance().getCaipuMap()
+            caiPu = Singleton.getIntance().getCaipuMap()
                     .get(gukeInfo.getCaipuId());
             needCaiPuId = caiPu.getId();
 
