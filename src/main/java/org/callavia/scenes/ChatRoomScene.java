@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -35,7 +36,7 @@ public class ChatRoomScene extends BaseScenes {
 	@Override
 	public void create() {
 		super.create();
-		final LinearGroup layout = new LinearGroup(1);
+		final LinearGroup layout = new LinearGroup(LinearGroup.VERTICAL);
 		layout.setSize(getWidth(), 430);
 		layout.setMargin(38);
 
@@ -163,9 +164,9 @@ public class ChatRoomScene extends BaseScenes {
 			Table division = new Table();
 			Label label_name = new Label(data[0] + " :", ResFactory.getRes().getSkin());
 			// Alignment 8 is libGDX Align.left.
-			label_name.setAlignment(8);
+			label_name.setAlignment(Align.left);
 			Label label_content = new Label(data[2], ResFactory.getRes().getSkin());
-			label_content.setAlignment(8);
+			label_content.setAlignment(Align.left);
 			label_content.setWrap(true);
 
 			division.superAdd(label_name).left().top().row();

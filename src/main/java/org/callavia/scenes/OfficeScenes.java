@@ -87,7 +87,7 @@ public class OfficeScenes extends BaseScenes implements INFGuideScene{
 				ResFactory.getRes().getDrawable("77b"),
 				ResFactory.getRes().getDrawable("78b"),
 				ResFactory.getRes().getDrawable("77b"));
-		LinearGroup office_lg= new LinearGroup(0);
+		LinearGroup office_lg= new LinearGroup(LinearGroup.HORIZONTAL);
 		office_lg.setMargin(13);
 		// The loop bound of 4 must match the length of OFFICE_BUSINESS and the switch cases. Icons
 		// run from drawable "79" to "82", one for each button.
