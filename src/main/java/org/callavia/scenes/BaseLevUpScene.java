@@ -97,7 +97,7 @@ public class BaseLevUpScene extends BaseScenes {
 		$LU_b = new TextButton(button_text, ResFactory.getRes().getSkin(), button_SN);
 		$table.add($LU_b).pad(0, 23f, 0, 0);
 		// A cost of zero or less shows "--", the same text as ISMAXLEV_COST.
-		$cLUCost_l = new Label((cost > 0 ? String.valueOf(cost) : "--"), ResFactory.getRes().getSkin(), "gold");
+		$cLUCost_l = new Label((cost > 0 ? String.valueOf(cost) : ISMAXLEV_COST), ResFactory.getRes().getSkin(), "gold");
 		$cLUCost_l.setFontScale(1.5f);
 		$table.add($cLUCost_l).width(90f).pad(0, 15f, 0, 0);
 		Image $img = new Image(ResFactory.getRes().getDrawable("111", Drawable.class));

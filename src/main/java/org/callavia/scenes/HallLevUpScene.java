@@ -81,9 +81,9 @@ public class HallLevUpScene extends BaseLevUpScene implements IUpdate {
 		this.seat_LU_b = this.$LU_b;
 		this.seat_cLUCost_l = this.$cLUCost_l;
 		String desc = null;
-		if (seat_cLev < 12) {
+		if (seat_cLev < Singleton.getIntance().getLevUpCostList().SEAT_MAXLEV) {
 			if (cMcoin < seat_cLU_cost) {
-				desc = "金币不足，无法升级！";
+				desc = LACKCOINS;
 				this.seat_LU_b.setDisabled(true);
 			} else {
 				desc = SEAT_LU_DESC;
@@ -91,7 +91,7 @@ public class HallLevUpScene extends BaseLevUpScene implements IUpdate {
 				this.seat_LU_b.addListener(listener);
 			}
 		} else {
-			desc = "已达到最高等级！";
+			desc = ISMAXLEV;
 			this.seat_LU_b.setDisabled(true);
 		}
 		seat_desc_fl.getLabel().setText(desc);
@@ -106,9 +106,9 @@ public class HallLevUpScene extends BaseLevUpScene implements IUpdate {
 		this.decorate_LU_b = this.$LU_b;
 		this.decorate_cLUCost_l = this.$cLUCost_l;
 		desc = null;
-		if (decorate_cLev < 3) {
+		if (decorate_cLev < Singleton.getIntance().getLevUpCostList().DECORATE_MAXLEV) {
 			if (cMcoin < decorate_cLU_cost) {
-				desc = "金币不足，无法升级！";
+				desc = LACKCOINS;
 				this.decorate_LU_b.setDisabled(true);
 			} else {
 				desc = DECORATE_LU_DESC;
@@ -116,7 +116,7 @@ public class HallLevUpScene extends BaseLevUpScene implements IUpdate {
 				this.decorate_LU_b.addListener(listener);
 			}
 		} else {
-			desc = "已达到最高等级！";
+			desc = ISMAXLEV;
 			this.decorate_LU_b.setDisabled(true);
 		}
 		decorate_desc_fl.getLabel().setText(desc);
@@ -204,19 +204,19 @@ public class HallLevUpScene extends BaseLevUpScene implements IUpdate {
 				Singleton.getIntance().getUserData().update("seat", ++seat_cLev);  // 更新本地用户信息 seat
 				Director.getIntance().showToast(callback.getJSONObject("data").getString("info"));
 				seat_cLev_l.setText("X" + seat_cLev);
-				if (seat_cLev < 12) {
+				if (seat_cLev < Singleton.getIntance().getLevUpCostList().SEAT_MAXLEV) {
 					seat_cLU_cost = Singleton.getIntance().getLevUpCostList().get_seatLUCost_by_cLev(seat_cLev);
 					seat_cLUCost_l.setText(String.valueOf(seat_cLU_cost));
 					if (cMcoin < seat_cLU_cost) {
-						seat_desc_fl.getLabel().setText("金币不足，无法升级！");
+						seat_desc_fl.getLabel().setText(LACKCOINS);
 						this.seat_LU_b.setDisabled(true);
 						this.seat_LU_b.removeListener(listener);
 					}
 				} else {
-					seat_desc_fl.getLabel().setText("已达到最高等级！");
+					seat_desc_fl.getLabel().setText(ISMAXLEV);
 					this.seat_LU_b.setDisabled(true);
 					this.seat_LU_b.removeListener(listener);
-					seat_cLUCost_l.setText("--");
+					seat_cLUCost_l.setText(ISMAXLEV_COST);
 				}
 				break;
 			}
@@ -226,19 +226,19 @@ public class HallLevUpScene extends BaseLevUpScene implements IUpdate {
 				Singleton.getIntance().getUserData().update("decorate", ++decorate_cLev);  // 更新本地用户信息 decorate
 				Director.getIntance().showToast(callback.getJSONObject("data").getString("info"));
 				decorate_cLev_l.setText("X" + decorate_cLev);
-				if (decorate_cLev < 3) {
+				if (decorate_cLev < Singleton.getIntance().getLevUpCostList().DECORATE_MAXLEV) {
 					decorate_cLU_cost = Singleton.getIntance().getLevUpCostList().get_decorateLUCost_by_cLev(decorate_cLev);
 					decorate_cLUCost_l.setText(String.valueOf(decorate_cLU_cost));
 					if (cMcoin < decorate_cLU_cost) {
-						decorate_desc_fl.getLabel().setText("金币不足，无法升级！");
+						decorate_desc_fl.getLabel().setText(LACKCOINS);
 						this.decorate_LU_b.setDisabled(true);
 						this.decorate_LU_b.removeListener(listener);
 					}
 				} else {
-					decorate_desc_fl.getLabel().setText("已达到最高等级！");
+					decorate_desc_fl.getLabel().setText(ISMAXLEV);
 					this.decorate_LU_b.setDisabled(true);
 					this.decorate_LU_b.removeListener(listener);
-					decorate_cLUCost_l.setText("--");
+					decorate_cLUCost_l.setText(ISMAXLEV_COST);
 				}
 				break;
 			}
