@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -159,7 +160,7 @@ public class SendMailScene extends BaseScenes {
 									try {
 										// The scene closes only when the server returns code 0.
 										// Any other code leaves the editor open.
-										if (data.getInt("code") == 0) {
+										if (data.getInt("code") == Constant.SUCCESS) {
 
 											Director.getIntance().popScene();
 										}
