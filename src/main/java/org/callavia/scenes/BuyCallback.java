@@ -27,7 +27,7 @@ import org.callavia.scenes.data.UserBag;
 	@Override
 	public void callbackSuccess(JSONArray t) {
 		super.callbackSuccess(t);
-		JSONArray bagArray = (JSONArray) t;
+		JSONArray bagArray = t;
 		HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
 		List<UserBag> listBag = new ArrayList<UserBag>();
 		for (int i = 0; i < bagArray.size(); i++) {

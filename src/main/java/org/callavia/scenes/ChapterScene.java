@@ -58,7 +58,7 @@ public class ChapterScene extends BaseScenes implements INFGuideScene{
 					intercept_actors = new Actor[2];
 					intercept_actors[0] = null;
 					intercept_actors[1] = tbGotoK;
-					unique_touchable_actor = (Actor) chapterList
+					unique_touchable_actor = chapterList
 							.getGridLayout().getItems().get(0);
 					// 处理唯一可点击
 					new AdjunctListenerAgent(

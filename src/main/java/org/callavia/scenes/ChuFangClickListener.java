@@ -11,7 +11,6 @@ import com.evdevel.gdx.core.utils.Singleton;
 
 import java.util.List;
 
-import org.callavia.scenes.localdata.CaiLiao;
 import org.callavia.scenes.userdata.UserCaiPu;
 
 class ChuFangClickListener extends SingleClickListener {
@@ -40,7 +39,7 @@ class ChuFangClickListener extends SingleClickListener {
             chuFangScene.a_key_to_buy_cailaio = "";
             chuFangScene.a_key_to_buy_price = 0;
             for (String cailiao : chuFangScene.nonCailiaoList) {
-                int buy_price = ((CaiLiao) Singleton.getIntance().getCailiaoMap().get(cailiao))
+                int buy_price = Singleton.getIntance().getCailiaoMap().get(cailiao)
                         .getBuy_price();
                 if(buy_price > 0){
                     chuFangScene.a_key_to_buy_price += buy_price*1.5f;

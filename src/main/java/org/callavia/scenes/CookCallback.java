@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.callavia.scenes.data.UserBag;
-import org.callavia.scenes.localdata.CaiPu;
 import org.callavia.scenes.userdata.UserCaiPu;
 
 /**
@@ -68,10 +67,10 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
                 if (response.has("newCaipu")) {
                     Director.getIntance().showToast(
                             "恭喜你领悟菜谱'"
-                                    + ((CaiPu) Singleton
+                                    + Singleton
                                     .getIntance()
                                     .getCaipuMap().get(
-                                            response.getString("newCaipu")))
+                                            response.getString("newCaipu"))
                                     .getName() + "'");
                     List<UserCaiPu> userCaipulist = new ArrayList<UserCaiPu>();//所有菜谱信息容器
                     JSONArray jsonArray = response.getJSONArray("mycaipu");//用户信息中菜谱信息
@@ -138,7 +137,7 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
             for (int i = 0; i < bagArray.size(); i++) {
                 UserBag ubag = Tools
                         .getObjectByMap(
-                                (JSONObject) bagArray.getJSONObject(i),
+                                bagArray.getJSONObject(i),
                                 UserBag.class);
                 bagMap.put(ubag.getGoods_id(), ubag);
                 listBag.add(ubag);
@@ -160,7 +159,7 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
                     JSONArray jsonArray = obj.getJSONArray("mycaipu");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         UserCaiPu userCaipu = Tools.getObjectByMap(
-                                (JSONObject) jsonArray.getJSONObject(i),
+                                jsonArray.getJSONObject(i),
                                 UserCaiPu.class);
                         userCaipulist.add(userCaipu);
                     }

@@ -122,7 +122,7 @@ public class RankScene extends BaseScenes implements TitleBar.TitleBarListener,L
 		float y;
 		for(int i=0;i<n;i++){
 			float x=user_gl_padding_a[0];
-			one_rank = (UserRank) rank_lists.getOne_rl(target_index).get(i);
+			one_rank = rank_lists.getOne_rl(target_index).get(i);
 			rankLine= new Group();
 			img = new Image(ResFactory.getRes().getDrawable("37", Drawable.class));
 			img.setSize(rank_list.getWidth()*0.86f,rank_list.getHeight()*0.1f);

@@ -36,7 +36,7 @@ public class UserCaiPu {
 		this.caipu_id = caipu_id;
 		// The recipe is looked up again whenever the ID is set, so an ID missing from the map
 		// leaves caiPu null.
-		this.caiPu = (CaiPu) Singleton.getIntance().getCaipuMap().get(caipu_id);
+		this.caiPu = Singleton.getIntance().getCaipuMap().get(caipu_id);
 	}
 
 	public CaiPu getCaiPu() {
