@@ -97,8 +97,7 @@ public abstract class BaseScenes extends Scene {
 		Sprite sprite = new Sprite();
 		sprite.setColor(new Color(0, 1, 0, 0.8f));
 		sprite.setSize(Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
-		SpriteDrawable drawable = new SpriteDrawable(sprite);
-		return drawable;
+		return new SpriteDrawable(sprite);
 	}
 	
 	public abstract Object setTitle();

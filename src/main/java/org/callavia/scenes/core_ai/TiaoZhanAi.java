@@ -88,8 +88,7 @@ public class TiaoZhanAi {
                         int bottomTime = Integer.valueOf(timeArray[0]);
                         int maxTime = Integer.valueOf(timeArray[1]);
                         aiData = new int[]{jilv, bottomTime, maxTime};
-                        System.out.println(new StringBuilder().append(aiData[0]).append(",")
-                            .append(aiData[1]).append(",").append(aiData[2]).toString());
+                        System.out.println(aiData[0] + "," + aiData[1] + "," + aiData[2]);
                         return;
                     }
                 }
