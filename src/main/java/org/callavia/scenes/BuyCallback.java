@@ -21,8 +21,8 @@ import org.callavia.scenes.data.UserBag;
  */
  class BuyCallback extends NetDataCallbackAdapter<JSONArray>{
 	final ConfirmBuyListener confirmListener;
-	BuyCallback(ConfirmBuyListener o) {
-		confirmListener = o;
+	BuyCallback(ConfirmBuyListener confirmListener) {
+		this.confirmListener = confirmListener;
 	}
 	@Override
 	public void callbackSuccess(JSONArray t) {

@@ -14,8 +14,8 @@ import com.evdevel.gdx.core.utils.Singleton;
  */
  class ConfirmBuyListener extends SingleClickListener {
 	final HouYuanClickListener clickListener;
-	ConfirmBuyListener(HouYuanClickListener o) {
-		clickListener = o;
+	ConfirmBuyListener(HouYuanClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override

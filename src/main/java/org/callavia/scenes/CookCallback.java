@@ -32,10 +32,10 @@ class CookCallback extends NetDataCallbackAdapter<JSONObject> {
         this.chuyiExp=chuyiExp;
     }
 
-    CookCallback(HouYuanClickListener o, int i) {
+    CookCallback(HouYuanClickListener clickListener, int chuyiExp) {
         parent = null;
-        clickListener = o;
-        chuyiExp = i;
+        this.clickListener = clickListener;
+        this.chuyiExp = chuyiExp;
     }
 
     @Override

@@ -18,8 +18,8 @@ import org.callavia.scenes.userdata.UserCaiPu;
  */
 class HouYuanClickListener extends SingleClickListener {
 		final HouYuanScene scene;
-		HouYuanClickListener(HouYuanScene scene, boolean b) {
-			super(b);
+		HouYuanClickListener(HouYuanScene scene, boolean block) {
+			super(block);
 			this.scene = scene;
 			
 		}
