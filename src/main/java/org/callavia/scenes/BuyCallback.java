@@ -21,13 +21,13 @@ import org.callavia.scenes.data.UserBag;
  */
  class BuyCallback extends NetDataCallbackAdapter<JSONArray>{
 	final ConfirmBuyListener confirmListener;
-	BuyCallback(ConfirmBuyListener o) {
-		confirmListener = o;
+	BuyCallback(ConfirmBuyListener confirmListener) {
+		this.confirmListener = confirmListener;
 	}
 	@Override
 	public void callbackSuccess(JSONArray t) {
 		super.callbackSuccess(t);
-		JSONArray bagArray = (JSONArray) t;
+		JSONArray bagArray = t;
 		HashMap<String, UserBag> bagMap = new HashMap<String, UserBag>();
 		List<UserBag> listBag = new ArrayList<UserBag>();
 		for (int i = 0; i < bagArray.size(); i++) {
