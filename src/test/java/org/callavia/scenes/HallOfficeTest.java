@@ -419,7 +419,7 @@ public class HallOfficeTest {
 	@Test
 	public void k_guestLimitAcrossTables() throws Exception {
 		dishes("cb01", 2);
-		served(Tools.getGuke(s.getUserData().getReputation()) + s.getDatangData().getGuke_count_temp() - 2);
+		served(Tools.getGukeCount(s.getUserData().getReputation()) + s.getDatangData().getGuke_count_temp() - 2);
 		DaTangScene hall = hall();
 		float x = seat(hall, 4).getX();
 		serve(hall, 0); // one short of the limit

@@ -232,7 +232,7 @@ public class DaTangZhuoGroup extends Group {
             }
         });
         // 显示已招待与可招待的顾客人数
-        gukecount = Tools.getGuke(Singleton.getIntance().getUserData()
+        gukecount = Tools.getGukeCount(Singleton.getIntance().getUserData()
                 .getReputation());
         gukecount = gukecount + datangData.getGuke_count_temp();
         jieDaiGuKe = datangData.getGuke_count();
@@ -255,7 +255,7 @@ public class DaTangZhuoGroup extends Group {
      */
     public void refreshGuKeInfo() {
         List<DaTangZhuoGroup> zhuogroupList = datangScene.zhuogroupList;
-        gukecount = Tools.getGuke(Singleton.getIntance().getUserData()
+        gukecount = Tools.getGukeCount(Singleton.getIntance().getUserData()
                 .getReputation());
         datangData = Singleton.getIntance().getDatangData();
         gukecount = gukecount + datangData.getGuke_count_temp();
@@ -697,7 +697,7 @@ public class DaTangZhuoGroup extends Group {
                                     datangData = Singleton.getIntance()
                                             .getDatangData();
                                     jieDaiGuKe = datangData.getGuke_count();
-                                    gukecount = Tools.getGuke(Singleton
+                                    gukecount = Tools.getGukeCount(Singleton
                                             .getIntance().getUserData()
                                             .getReputation());
                                     gukecount = gukecount

@@ -29,7 +29,7 @@ public class RankLists{
 			break;
 		case 1:
 			// Only wealth entries get a customer count, derived from reputation.
-			user.setCustomer_amount(Tools.getGuke(user.getReputation()));
+			user.setCustomer_amount(Tools.getGukeCount(user.getReputation()));
 			wealth_rl.add(user);
 			break;
 		case 2:
