@@ -70,16 +70,16 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 	
 	public TitleBar titleBar;
 	public CaipuAdapter cAdapter;
-	List<Temp> newlist = new ArrayList<Temp>();
+	List<CaipuItem> newlist = new ArrayList<CaipuItem>();
 	List<UserCaiPu> myList = new ArrayList<UserCaiPu>();
 	public static String[] boilder = { "蒸锅", "炖锅", "煎锅", "炒锅", "汤锅", "烤锅" };
 	
-	List<Temp> zList = new ArrayList<Temp>();
-	List<Temp> dList = new ArrayList<Temp>();
-	List<Temp> jList = new ArrayList<Temp>();
-	List<Temp> cList = new ArrayList<Temp>();
-	List<Temp> tList = new ArrayList<Temp>();
-	List<Temp> kList = new ArrayList<Temp>();
+	List<CaipuItem> zList = new ArrayList<CaipuItem>();
+	List<CaipuItem> dList = new ArrayList<CaipuItem>();
+	List<CaipuItem> jList = new ArrayList<CaipuItem>();
+	List<CaipuItem> cList = new ArrayList<CaipuItem>();
+	List<CaipuItem> tList = new ArrayList<CaipuItem>();
+	List<CaipuItem> kList = new ArrayList<CaipuItem>();
 
 	private int guide_schedule;
 	private GuideWindow guide_w;
@@ -165,7 +165,7 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 		for (int i = 0; i < caipuList.size(); i++) {
 			String sId = caipuList.get(i).getId();
 			String chuju = caipuList.get(i).getNeed_chuju();
-			Temp temp = new Temp(sId, chuju, 0, false);
+			CaipuItem temp = new CaipuItem(sId, chuju, 0, false);
 			newlist.add(temp);
 		}
 		for (int i = 0; i < newlist.size(); i++) {
@@ -175,7 +175,7 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 					// proficiency. An exception for one pair is printed and the loop goes on.
 					if (newlist.get(i).getId().equals(myList.get(j).getCaipu_id())) {
 						newlist.get(i).setIshave(true);
-						newlist.get(i).setFl(myList.get(j).getProficient());
+						newlist.get(i).setProficient(myList.get(j).getProficient());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -203,7 +203,7 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 		}
 	}
 
-	public void updateList(List<Temp> list) {
+	public void updateList(List<CaipuItem> list) {
 		// Each call clears the view and builds a new adapter, so no rows carry over between tabs.
 		lv.clear();
 		cAdapter = new CaipuAdapter();
@@ -214,12 +214,12 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 	}
 
 	/**
-	 * Row data: fl is the proficiency and ishave is whether the user owns the recipe; both start
+	 * Row data: proficient is the proficiency and ishave is whether the user owns the recipe; both start
 	 * at 0 and false.
 	 */
-	public class Temp {
+	public class CaipuItem {
 		String id;
-		float fl;
+		float proficient;
 		boolean ishave;
 		String chuju;
 
@@ -231,20 +231,20 @@ public class CaipuScene extends BaseScenes implements TitleBar.TitleBarListener,
 			this.chuju = chuju;
 		}
 
-		public Temp(String id, String chuju, float fl, boolean ishave) {
+		public CaipuItem(String id, String chuju, float proficient, boolean ishave) {
 			super();
 			this.id = id;
-			this.fl = fl;
+			this.proficient = proficient;
 			this.ishave = ishave;
 			this.setChuju(chuju);
 		}
 
-		public float getFl() {
-			return fl;
+		public float getProficient() {
+			return proficient;
 		}
 
-		public void setFl(float fl) {
-			this.fl = fl;
+		public void setProficient(float proficient) {
+			this.proficient = proficient;
 		}
 
 		public String getId() {

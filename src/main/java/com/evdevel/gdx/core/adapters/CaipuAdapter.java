@@ -17,7 +17,7 @@ import java.util.List;
 import org.callavia.scenes.CaipuScene;
 import org.callavia.scenes.localdata.CaiPu;
 
-public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
+public class CaipuAdapter extends Adapter<CaipuScene.CaipuItem>{
 	public class Icons extends Group{
 		Image img;
 		Label lName;
@@ -43,7 +43,7 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 	
 	@Override
 	public Actor getView(int position) {
-		CaipuScene.Temp data = getItem(position);
+		CaipuScene.CaipuItem data = getItem(position);
 		CaiPu caiPu = Singleton.getIntance().getCaipuMap().get(data.getId());
 		List<String>cailiao = caiPu.getShiCaiList();
 		Group contentView = new Group();
@@ -108,14 +108,14 @@ public class CaipuAdapter extends Adapter<CaipuScene.Temp>{
 		Progress proPro = new Progress(ResFactory.getRes().getSkin(),"prof");
 		proPro.setPosition(210, 20);
 		if(data.isIshave()){
-			proPro.processTo(data.getFl());
+			proPro.processTo(data.getProficient());
 		}else {
 			proPro.processTo(0);
 		} 
 		
 		rightGroup.addActor(proPro);
 		
-		Label lPro = new Label(data.getFl()+"%",ResFactory.getRes().getSkin()); 
+		Label lPro = new Label(data.getProficient()+"%",ResFactory.getRes().getSkin()); 
 		lPro.setFontScale(.9f);
 		lPro.setPosition(440, 15);
 		lPro.setColor(Color.valueOf("aa483c"));
