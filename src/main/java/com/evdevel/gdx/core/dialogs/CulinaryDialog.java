@@ -75,16 +75,16 @@ public class CulinaryDialog extends BaseDialog {
 		for (int i = 0; i < list.length; i++) {
 			// list[i] is the claimed flag for row i (1 means claimed); a list longer than culinary
 			// throws ArrayIndexOutOfBoundsException.
-			OnlineReward mi = new OnlineReward(i,list[i]);
+			CulinaryReward mi = new CulinaryReward(i,list[i]);
 			group.addActor(mi);
 		}
 		return group;
 	}
-	public class OnlineReward extends Group {
+	public class CulinaryReward extends Group {
 		public int order;
 		Label labelName, rewardLabel;
 		TextButton tButton;
-		public OnlineReward(int order,int IsDid) {
+		public CulinaryReward(int order,int IsDid) {
 			this.order = order;
 			this.setSize(400, 50);
 			labelName = new Label("厨艺达到" + culinary[order], ResFactory
