@@ -48,7 +48,7 @@ public class MailScene extends BaseScenes{
 	@Override
 	public void create() {
 		super.create();
-		setRecommand();
+		loadMails();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MailScene extends BaseScenes{
 	 * Requests the player's mail asynchronously and appends each record to mList. Rows are only
 	 * built in viewGroup, so mail arriving after loadData is not shown until the list is rebuilt.
 	 */
-	public void setRecommand() {
+	public void loadMails() {
 		Director.getIntance().post("GetMyEmail", new JSONObject(), new NetDataCallbackAdapter<JSONArray>() {
 			@Override
 			public void callbackSuccess(JSONArray data) {
