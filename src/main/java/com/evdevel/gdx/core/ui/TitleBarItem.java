@@ -14,7 +14,7 @@ import com.evdevel.gdx.core.layout.Table;
  */
 public class TitleBarItem extends Table {
 
-	public Actor font1, font2;
+	public Actor noselTitle, selTitle;
 
 	private TitleBarItemStyle style;
 	public Table seldiv, noseldiv;
@@ -68,20 +68,20 @@ public class TitleBarItem extends Table {
 		seldiv = new Table(style.selected);
 		noseldiv = new Table(style.noselected);
 		if (titleName instanceof Label) {
-			font1 = (Actor) titleName;
-		 	((Label)font1).setFontScale(scale);
-			font2 = new Label(((Label) titleName).getText(),
+			noselTitle = (Actor) titleName;
+		 	((Label)noselTitle).setFontScale(scale);
+			selTitle = new Label(((Label) titleName).getText(),
 					((Label) titleName).getStyle());
-			((Label)font2).setFontScale(scale);
+			((Label)selTitle).setFontScale(scale);
 		} else if (titleName instanceof TextureRegion) {
-			font1 = new Image((TextureRegion) titleName);
-			font2 = new Image((TextureRegion) titleName);
+			noselTitle = new Image((TextureRegion) titleName);
+			selTitle = new Image((TextureRegion) titleName);
 		}else if(titleName instanceof String){
-			font1 = new Label(""+titleName, ResFactory.getRes().getSkin(), "buttonUse");
-			font2 = new Label(""+titleName, ResFactory.getRes().getSkin(), "buttonUse");
+			noselTitle = new Label(""+titleName, ResFactory.getRes().getSkin(), "buttonUse");
+			selTitle = new Label(""+titleName, ResFactory.getRes().getSkin(), "buttonUse");
 		}
-		noseldiv.superAdd(font1);
-		seldiv.superAdd(font2);
+		noseldiv.superAdd(noselTitle);
+		seldiv.superAdd(selTitle);
 		addActor(noseldiv);
 		addActor(seldiv);
 	}
@@ -90,13 +90,13 @@ public class TitleBarItem extends Table {
 	 * 刷新title位置
 	 */
 	public void setMarginTop(float marginTop) {
-		noseldiv.getCell(font1).padTop(marginTop);
-		seldiv.getCell(font2).padTop(marginTop);
+		noseldiv.getCell(noselTitle).padTop(marginTop);
+		seldiv.getCell(selTitle).padTop(marginTop);
 	}
 
 	public void setMarginLeft(float marginLeft) {
-		noseldiv.getCell(font1).padLeft(marginLeft);
-		seldiv.getCell(font2).padLeft(marginLeft);
+		noseldiv.getCell(noselTitle).padLeft(marginLeft);
+		seldiv.getCell(selTitle).padLeft(marginLeft);
 	}
 
 	public void setSelected(boolean Selected) {
