@@ -71,7 +71,7 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 
 	}
 
-	public SingleClickListener ClickListener = new SingleClickListener() {
+	public SingleClickListener clickListener = new SingleClickListener() {
 
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
@@ -223,10 +223,10 @@ public class FriendScene extends BaseScenes implements TitleBar.TitleBarListener
 
 		imgAdd.setVisible(false);
 
-		imgMail.addListener(ClickListener);
-		imgPK.addListener(ClickListener);
-		imgDelete.addListener(ClickListener);
-		imgAdd.addListener(ClickListener);
+		imgMail.addListener(clickListener);
+		imgPK.addListener(clickListener);
+		imgDelete.addListener(clickListener);
+		imgAdd.addListener(clickListener);
 
 		viewGroup.addActor(imgMail);
 		viewGroup.addActor(imgPK);
