@@ -74,7 +74,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 
 		String desc;
 
-		if (pot_cLev < 6) {
+		if (pot_cLev < Singleton.getIntance().getLevUpCostList().POT_MAXLEV) {
 			if (cMcoin < pot_cLU_cost) {
 				desc = LACKCOINS;
 				pot_LU_b.setDisabled(true);
@@ -104,7 +104,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 			desc = NOTENOUGHLEV;
 			menu_LU_b.setDisabled(true);
 
-		} else if (menu_cLev < 10) {
+		} else if (menu_cLev < Singleton.getIntance().getLevUpCostList().MENU_MAXLEV) {
 			if (cMcoin < menu_cLU_cost) {
 				desc = LACKCOINS;
 				menu_LU_b.setDisabled(true);
@@ -315,7 +315,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 				
 				// ====== 如果烹饪锅未到达最高等级，则进行接下来的数据处理，否则直接给出最高等级提示 ====== //
 												
-				if(pot_cLev < 6){
+				if(pot_cLev < Singleton.getIntance().getLevUpCostList().POT_MAXLEV){
 					pot_cLU_cost = Singleton.getIntance().getLevUpCostList().get_potLUCost_by_cLev(pot_cLev);
 					pot_cLUCost_l.setText(String.valueOf(pot_cLU_cost));
 					if (cMcoin < pot_cLU_cost) {
@@ -385,7 +385,7 @@ public class KitchenLevUpScene extends BaseLevUpScene implements INFGuideScene {
 				} else {
 			
 					
-					if (menu_cLev < 10) {
+					if (menu_cLev < Singleton.getIntance().getLevUpCostList().MENU_MAXLEV) {
 
 						menu_cLU_cost = Singleton.getIntance().getLevUpCostList().get_menuLUCost_by_cLev(menu_cLev);
 						menu_cLUCost_l.setText(String.valueOf(menu_cLU_cost));
