@@ -163,7 +163,6 @@ public class ChatRoomScene extends BaseScenes {
 			String[] data = getItem(position);
 			Table division = new Table();
 			Label label_name = new Label(data[0] + " :", ResFactory.getRes().getSkin());
-			// Alignment 8 is libGDX Align.left.
 			label_name.setAlignment(Align.left);
 			Label label_content = new Label(data[2], ResFactory.getRes().getSkin());
 			label_content.setAlignment(Align.left);
